@@ -1,0 +1,8 @@
+package com.talvitia.team.gcapp.Network.DeviceResponses;
+
+/**
+ * Carries only whether the device accepted the configuration.
+ */
+public class ConfigurationAcceptedResponse extends BaseDeviceResponse {
+    public boolean ConfigurationAccepted;
+}
