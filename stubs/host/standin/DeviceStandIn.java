@@ -27,12 +27,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,7 @@ public class DeviceStandIn {
     private final BluetoothDevice mDevice;
     private final Gson mGson = new Gson();
     private final List<String> mReceivedCommands = new ArrayList<>();
+    private final List<String> mReceivedPayloads = new ArrayList<>();
     private Thread mThread;
     private volatile boolean mRunning;
     private InputStream mSink;
@@ -76,6 +79,9 @@ public class DeviceStandIn {
     private int mPosY;
     private int mSpectraSinceDelete;
     private boolean mPoweredOff;
+    private int mSpectrometerPixels = 1024;
+    private final ByteArrayOutputStream mUpdateBlocks = new ByteArrayOutputStream();
+    private byte[] mInstalledUpdate;
 
     /** One JSON reply line under construction. */
     private static class Reply extends LinkedHashMap<String, Object> {
@@ -167,19 +173,42 @@ public class DeviceStandIn {
     /** The command strings the app sent, in order (payload lines after dc/gc/dp/dm not included). */
     public synchronized List<String> getReceivedCommands() { return new ArrayList<>(mReceivedCommands); }
 
+    /** The payload lines that followed dc/gc/dp/dm, in order. */
+    public synchronized List<String> getReceivedPayloads() { return new ArrayList<>(mReceivedPayloads); }
+
     /** The measuring configuration accepted by "gc" / "dp" (or setConfiguration), or null. */
     public synchronized JsonObject getConfiguration() {
         return mConfiguration == null ? null : mConfiguration.deepCopy();
     }
 
+    /** How many pixels the device's spectrometer has (default 1024); a configuration asking more points is refused. */
+    public synchronized void setSpectrometerPixels(int pixels) { mSpectrometerPixels = pixels; }
+
     /** Loads a measuring configuration as "gc" would; returns whether it was accepted. */
     public synchronized boolean setConfiguration(String json) {
         JsonObject configuration = parseConfiguration(json);
+        JsonElement points = configuration == null ? null : configuration.getAsJsonObject("spectrometerAttributes").get("NumOfPoints");
+        if (points != null && points.getAsInt() > mSpectrometerPixels) {
+            configuration = null;
+        }
         if (configuration != null) {
             mConfiguration = configuration;
         }
         return configuration != null;
     }
+
+    /** Loads a configuration file as "dc" would (e.g. an older device's file); returns whether it was accepted. */
+    public synchronized boolean setConfigurationFile(String json) {
+        JsonObject file = parseObject(json);
+        boolean accepted = file != null && file.has("gc200Attributes") && file.get("gc200Attributes").isJsonObject();
+        if (accepted) {
+            mConfigurationFile = file;
+        }
+        return accepted;
+    }
+
+    /** The bytes of the last update completed over direct messages, or null. */
+    public synchronized byte[] getInstalledUpdate() { return mInstalledUpdate; }
 
     /** The device's own configuration file ({gc200Attributes:{…}}), which "id" reports and "dc" replaces. */
     public synchronized JsonObject getConfigurationFile() { return mConfigurationFile.deepCopy(); }
@@ -220,6 +249,7 @@ public class DeviceStandIn {
         if (mAwaitingPayloadFor != null) {
             String command = mAwaitingPayloadFor;
             mAwaitingPayloadFor = null;
+            mReceivedPayloads.add(line);
             handlePayload(command, line);
             return;
         }
@@ -255,19 +285,38 @@ public class DeviceStandIn {
     private void handlePayload(String command, String payload) {
         Reply reply = new Reply(command);
         if (command.equals("dc")) {
-            JsonObject file = parseObject(payload);
-            boolean accepted = file != null && file.has("gc200Attributes") && file.get("gc200Attributes").isJsonObject();
-            if (accepted) {
-                mConfigurationFile = file;
-            }
-            reply.with("ConfigurationFileAccepted", accepted);
+            reply.with("ConfigurationFileAccepted", setConfigurationFile(payload));
         } else if (command.equals("dm")) {
-            Log.d(TAG, "direct message block of " + payload.length() + " chars");
-            reply.with("ErrorCode", 0).with("ErrorMessage", "");
+            JsonObject message = parseObject(payload);
+            if (message != null && message.has("CompletionMessage")) {
+                // the update is complete: the device installs it, restarts and reports its built-in test
+                mInstalledUpdate = mUpdateBlocks.toByteArray();
+                mUpdateBlocks.reset();
+                Log.d(TAG, "update installed: " + mInstalledUpdate.length + " bytes");
+                reply(bitReply());
+                return;
+            }
+            String error = message == null ? "not a message" : message.has("BlockAsString") ? takeBlock(message) : "";
+            reply.with("ErrorCode", error.isEmpty() ? 0 : 1).with("ErrorMessage", error);
         } else {
             reply.with("ConfigurationAccepted", setConfiguration(payload));
         }
         reply(reply);
+    }
+
+    /** Keeps one update block if its size and CRC match; returns the error ("" if none). */
+    private String takeBlock(JsonObject message) {
+        byte[] data = Base64.getDecoder().decode(message.get("BlockAsString").getAsString());
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        if (data.length != message.get("BlockBinarySize").getAsInt() || crc.getValue() != message.get("BlockCrc").getAsLong()) {
+            return "block " + message.get("BlockNumber") + " damaged";
+        }
+        if (message.get("BlockNumber").getAsInt() == 0) {
+            mUpdateBlocks.reset();
+        }
+        mUpdateBlocks.write(data, 0, data.length);
+        return "";
     }
 
     private synchronized void reply(Reply reply) {
@@ -389,7 +438,7 @@ public class DeviceStandIn {
     private int points() {
         try {
             int n = mConfiguration.getAsJsonObject("spectrometerAttributes").get("NumOfPoints").getAsInt();
-            return n > 0 && n <= 1024 ? n : 16;
+            return n > 0 && n <= mSpectrometerPixels ? n : 16;
         } catch (RuntimeException e) {
             return 16;
         }

@@ -87,6 +87,7 @@ public class Host {
             startService(intent);
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) continue; // a system screen (e.g. a permission request): not the app's
             Activity top = current();
             Activity opened = launch(intent);
             if (top != null && top != opened && !top.isFinishing()) {
