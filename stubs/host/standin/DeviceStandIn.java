@@ -288,15 +288,19 @@ public class DeviceStandIn {
             reply.with("ConfigurationFileAccepted", setConfigurationFile(payload));
         } else if (command.equals("dm")) {
             JsonObject message = parseObject(payload);
-            if (message != null && message.has("CompletionMessage")) {
-                // the update is complete: the device installs it, restarts and reports its built-in test
-                mInstalledUpdate = mUpdateBlocks.toByteArray();
+            if (message == null || message.has("CompletionMessage")) {
+                // the update is complete (or came whole, as a code block): the device installs it,
+                // restarts and reports its built-in test
+                mInstalledUpdate = message == null ? payload.getBytes(StandardCharsets.UTF_8) : mUpdateBlocks.toByteArray();
                 mUpdateBlocks.reset();
                 Log.d(TAG, "update installed: " + mInstalledUpdate.length + " bytes");
                 reply(bitReply());
                 return;
             }
-            String error = message == null ? "not a message" : message.has("BlockAsString") ? takeBlock(message) : "";
+            if (!message.has("BlockAsString")) {
+                return; // a message with no block: nothing to acknowledge
+            }
+            String error = takeBlock(message);
             reply.with("ErrorCode", error.isEmpty() ? 0 : 1).with("ErrorMessage", error);
         } else {
             reply.with("ConfigurationAccepted", setConfiguration(payload));
