@@ -95,6 +95,19 @@ public class AppFixture extends ExternalResource {
         return device;
     }
 
+    /** Selects a mode (0 flower, 1 extract, 2 ground) as ModeActivity does: the "mode" command, run until the device took the configuration. */
+    public void selectMode(int mode) {
+        args().setSelectedMode(mode);
+        args().setCurrentConfigurationValue(null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("mode", mode);
+        bundle.putInt("deviceID", args().getCurrentDevice().getID());
+        Tools.sendMessageToServer(host.app, "mode", bundle);
+        if (!host.runUntil(() -> args().getCurrentConfigurationValue() != null && !args().getPendingTransaction(), 10000)) {
+            throw new AssertionError("mode " + mode + " was not selected");
+        }
+    }
+
     /** Opens a screen as the app's own Tools.goToActivity would, and returns it once the host has shown it. */
     public <T extends Activity> T open(Class<T> screen) {
         host.launch(new Intent(host.app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

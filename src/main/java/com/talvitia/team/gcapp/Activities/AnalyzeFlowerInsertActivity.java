@@ -115,8 +115,8 @@ public class AnalyzeFlowerInsertActivity extends AppCompatActivity {
         mDistanceTV.setTypeface(typeface);
         mHeader.setTypeface(typeface);
 
-        // In the new flow the distance field is hidden and never read. Otherwise the distance is
-        // read once here, at creation.
+        // In the new flow the distance field is hidden and stays blank. Otherwise the distance
+        // starts at 0 here and is read from the field on analyze.
         if(SettingsActivity.IS_NEW_FLOW) {
             setAnalyzeHeader();
             mDistanceTV.setVisibility(View.GONE);
@@ -162,6 +162,10 @@ public class AnalyzeFlowerInsertActivity extends AppCompatActivity {
         mAppArguments.setSampleMainAttributes(null);
         mAppArguments.setPendingAnalyze(true);
         mAppArguments.setPendingResults(false);
+        try {
+            mAppArguments.setMeasuredDistance(Integer.parseInt(mDistanceTV.getText().toString()));
+        } catch (NumberFormatException e) {
+        }
         Tools.goToActivity(this, AnalyzeActivity.class);
     }
 

@@ -234,6 +234,7 @@ public class CalibrateActivity extends AppCompatActivity {
         binding.setFailedMainItemHandler(defaultMainItemHandler);
         binding.setAnalyzeMainItemHandler(analyzeMainItemHandler);
         binding.setReCalibrateMainItemHandler(reCalibrateMainItemHandler);
+        binding.setBottomBarHandler(mBottomBarHandler);
 
         mAnimationItem = (RelativeLayout)findViewById(R.id.animation_item);
         mEmptyItem1 = (RelativeLayout)findViewById(R.id.empty_item_1);
@@ -265,6 +266,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
     private void setBinding() {
 
+        binding.setBottomBar(mBottomBar);
         binding.setCalibrateMainItem(mCalibrateMainItem);
         binding.setCompleteMainItem(mCompleteMainItem);
         binding.setFailedMainItem(mFailedMainItem);
