@@ -38,6 +38,7 @@ public class EventLogger {
                 }
             }
         }
+        SystemLogger.d("EventLogger", eventName + ": " + json);
     }
 
     public void track(String eventName){
