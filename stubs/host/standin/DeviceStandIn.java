@@ -165,8 +165,6 @@ public class DeviceStandIn {
 
     public synchronized void closeDrawer() { mDrawerOpen = false; }
 
-    public synchronized boolean isDrawerOpen() { return mDrawerOpen; }
-
     /** How many "tt" after the lamp is switched on ("b1") report not Operable (default 1). */
     public synchronized void setWarmupReadings(int readings) { mWarmupReadings = readings; }
 

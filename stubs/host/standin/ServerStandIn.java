@@ -112,17 +112,6 @@ public class ServerStandIn {
         mBlockSize = blockSize;
     }
 
-    /** Forgets every issued token, so the next request carrying one gets 401. */
-    public synchronized void expireTokens() {
-        mTokens.clear();
-    }
-
-    /** Keeps an examination result as if it had been sent at that time. */
-    public synchronized void keepSample(Instant date, int mode, double... values) {
-        mSamples.add(obj("ID", mSamples.size() + 1, "Date", date.truncatedTo(ChronoUnit.SECONDS).toString(),
-                "Mode", mode, "MainAttributes", values));
-    }
-
     /** The last request received on this endpoint, or null. */
     public Received last(String endpoint) {
         synchronized (received) {
