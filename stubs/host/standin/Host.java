@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private final Map<String, Integer> mLatestStartIds = new HashMap<>();
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private int mStartId;
 
@@ -83,11 +85,31 @@ public class Host {
             ServiceController<? extends Service> c = mServices.remove(intent.getComponent().getClassName());
             if (c != null) c.destroy();
         }
+        // A service that stopped itself (stopSelf(), or stopSelf(startId) with its latest start id) is
+        // destroyed, as Android does; its next start creates a new instance.
+        for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(mServices.entrySet())) {
+            ShadowService shadow = shadowOf(e.getValue().get());
+            if (shadow.isStoppedBySelf()
+                    && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == mLatestStartIds.get(e.getKey()))) {
+                mServices.remove(e.getKey());
+                e.getValue().destroy();
+            }
+        }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             startService(intent);
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) continue; // a system screen (e.g. a permission request): not the app's
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // the task is cleared: every open screen finishes before the new one opens
+                for (ActivityController<? extends Activity> c : mActivities) {
+                    if (!c.get().isDestroyed()) {
+                        c.get().finish();
+                        c.pause().stop().destroy();
+                    }
+                }
+                mActivities.clear();
+            }
             Activity top = current();
             Activity opened = launch(intent);
             if (top != null && top != opened && !top.isFinishing()) {
@@ -117,7 +139,8 @@ public class Host {
             }
             mServices.put(component.getClassName(), c);
         }
-        c.get().onStartCommand(intent, 0, ++mStartId);
+        mLatestStartIds.put(component.getClassName(), ++mStartId);
+        c.get().onStartCommand(intent, 0, mStartId);
     }
 
     /** Steps (the clock moving 50 ms a step, with a short real pause for background threads) until done, at most maxMillis of app time. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -454,7 +455,7 @@ public class TransactionManager extends IntentService {
                     handleDirectMessageResponse(message);
                     break;
                 case "sd": {
-                    Handler handler = new Handler();
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             Tools.showServerAlert(TransactionManager.this.getApplicationContext(),

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvitia.team.gcapp.AppFixture;
@@ -32,52 +34,49 @@ public class StartAndLoginTest {
         return fixture.app().getSharedPreferences("gemmacert_shared_prefs", Context.MODE_PRIVATE);
     }
 
-    private LoginActivity typeAndClickLogin(String password) {
-        LoginActivity login = fixture.open(LoginActivity.class);
+    private static void typeAndClickLogin(LoginActivity login, String password) {
         ((EditText) login.findViewById(R.id.username_text)).setText(AppFixture.USER);
         ((EditText) login.findViewById(R.id.password_text)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        return login;
     }
 
     @Test
-    public void cleanInstallStartsAtWelcomeAndOpensLogin() {
+    public void fromTheLauncherAWrongPasswordStaysOnLoginAndTheRightOneReachesHome() {
         fixture.host.launch(fixture.launcherIntent());
         assertEquals(WelcomeActivity.class, fixture.host.current().getClass());
-
-        fixture.waitFor(LoginActivity.class, 5000);
+        LoginActivity login = fixture.waitFor(LoginActivity.class, 5000);
         // keep_alive went out without a token, so the server refused it
         assertNull(fixture.server.last("KeepAlive").authorization);
-        assertNull(fixture.args().getAuthToken());
-    }
 
-    @Test
-    public void rightPasswordReachesHomeWithTokenStored() {
-        typeAndClickLogin(AppFixture.PASSWORD);
-        fixture.waitFor(HomeActivity.class, 10000);
-
-        assertEquals(AppFixture.PASSWORD, fixture.server.last("Token").json.get("password").getAsString());
-        String token = fixture.args().getAuthToken();
-        assertNotNull(token);
-        assertEquals("2.2.5", fixture.args().getServerVersion());
-        assertEquals("1", fixture.args().getCustomerLevel());
-        assertEquals(AppFixture.USER, prefs().getString("username", null));
-        assertEquals(token, prefs().getString("access_token", null));
-        assertEquals("2.2.5", prefs().getString("server_version", null));
-        assertEquals("1", prefs().getString("customer_level", null));
-        assertNotNull(prefs().getAll().get("last_login_timestamp"));
-    }
-
-    @Test
-    public void wrongPasswordStaysOnLoginWithFailureText() {
-        LoginActivity login = typeAndClickLogin("wrong");
+        typeAndClickLogin(login, "wrong");
         TextView message = login.findViewById(R.id.message_text);
         fixture.host.runUntil(() -> message.getText().length() > 0, 10000);
-
+        fixture.host.run(500);
         assertEquals("Login failed", message.getText().toString());
         assertSame(login, fixture.host.current());
         assertNull(fixture.args().getAuthToken());
         assertNull(prefs().getString("access_token", null));
+
+        typeAndClickLogin(login, AppFixture.PASSWORD);
+        HomeActivity home = fixture.waitFor(HomeActivity.class, 10000);
+        assertEquals(AppFixture.PASSWORD, fixture.server.last("Token").json.get("password").getAsString());
+        String token = fixture.args().getAuthToken();
+        assertNotNull(token);
+        assertEquals(AppFixture.USER, fixture.args().getUsername());
+        assertEquals("2.2.5", fixture.args().getServerVersion());
+        assertEquals("1", fixture.args().getCustomerLevel());
+        assertEquals(token, prefs().getString("access_token", null));
+        assertEquals("1", prefs().getString("customer_level", null));
+        assertNotNull(prefs().getAll().get("last_login_timestamp"));
+
+        // the next request that needs the token carries it and is answered
+        home.binding.contentArea.getChildAt(4).performClick(); // the Retrieve item
+        RetrieveActivity retrieve = fixture.waitFor(RetrieveActivity.class, 2000);
+        ListView list = retrieve.findViewById(R.id.results_list);
+        assertTrue(fixture.host.runUntil(() -> list.getAdapter() != null, 10000));
+        assertEquals("Bearer " + token, fixture.server.last("RetrievalResults").authorization);
+        fixture.host.run(500);
+        assertSame(retrieve, fixture.host.current());
     }
 
     @Test

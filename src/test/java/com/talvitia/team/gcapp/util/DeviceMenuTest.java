@@ -3,6 +3,7 @@ package com.talvitia.team.gcapp.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.talvitia.team.gcapp.Activities.HomeActivity;
 import com.talvitia.team.gcapp.Activities.Popups.GeneralServerPopupActivity;
 import com.talvitia.team.gcapp.AppFixture;
+import com.talvitia.team.gcapp.Controller.TransactionManager;
 import com.talvitia.team.gcapp.R;
 
 import org.junit.Rule;
@@ -105,6 +107,7 @@ public class DeviceMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         fixture.host.run(500);
         assertFalse(fixture.host.current() instanceof GeneralServerPopupActivity);
+        assertNull(fixture.host.service(TransactionManager.class)); // it stopped itself after "sd"
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(fixture.host.runUntil(() -> fixture.host.current() instanceof GeneralServerPopupActivity, 4000));
