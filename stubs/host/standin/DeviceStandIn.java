@@ -4,11 +4,14 @@
  * Robolectric's shared RFCOMM socket, each command line the app writes with the JSON line the
  * app's handler reads, computed from what it was sent and its own state (drawer, lamp warm-up,
  * carriage position, the configuration file and the measuring configuration it holds).
+ * Only the unit the app connects to reads a link (LinkShadow notes which one that is); when the app
+ * closes the link, the unit waits for the next one.
  */
 package standin;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -19,6 +22,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +62,38 @@ public class DeviceStandIn {
             + " reflector_version_z:2, reflector_version_y:2, image_crop_right:600, pixel_to_mm:0.12,"
             + " BUD_FRONT_Y:5, MIN_TEMPERATURE:20.0, MAX_TEMPERATURE:40.0, fix_steps_x:0, fix_steps_y:0,"
             + " fix_steps_z:0, device_type:1, extract_offset_y:3}}";
+
+    private static final Object LINK_LOCK = new Object();
+    /** The socket the app last asked for, the address it asked it for, and the socket a unit last took. */
+    private static volatile BluetoothSocket sLinkSocket;
+    private static BluetoothSocket sServedSocket;
+    private static String sLinkAddress;
+
+    /**
+     * Robolectric's BluetoothDevice shadow (registered in robolectric.properties), as the radio: it
+     * notes which device the app opens its RFCOMM socket to, and once the link a unit served is
+     * closed, frees Robolectric's one shared socket so that the next connection gets a new one.
+     */
+    @Implements(BluetoothDevice.class)
+    public static class LinkShadow extends ShadowBluetoothDevice {
+        @RealObject
+        private BluetoothDevice mRealDevice;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            synchronized (LINK_LOCK) {
+                BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+                if (socket == sServedSocket && !socket.isConnected()) {
+                    ShadowBluetoothDevice.reset();
+                    socket = super.createRfcommSocketToServiceRecord(uuid);
+                }
+                sLinkSocket = socket;
+                sLinkAddress = mRealDevice.getAddress();
+                return socket;
+            }
+        }
+    }
 
     private final int mSerialNumber;
     private final BluetoothDevice mDevice;
@@ -125,14 +164,11 @@ public class DeviceStandIn {
         context.sendBroadcast(found);
     }
 
-    /** Starts answering on the device's RFCOMM socket (the one the app gets too). */
-    public synchronized void start() throws IOException {
+    /** Switches the unit on: from now on it answers each link the app opens to it. */
+    public synchronized void start() {
         if (mRunning) {
             return;
         }
-        ShadowBluetoothSocket socket = shadowOf(mDevice.createRfcommSocketToServiceRecord(SPP_UUID));
-        mSink = socket.getOutputStreamSink();
-        mFeeder = socket.getInputStreamFeeder();
         mRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
@@ -153,7 +189,7 @@ public class DeviceStandIn {
         mThread.interrupt();
         try {
             mThread.join(2000);
-            mFeeder.close();
+            if (mFeeder != null) mFeeder.close();
         } catch (InterruptedException | IOException e) {
             Log.d(TAG, "stop: " + e);
         }
@@ -205,7 +241,7 @@ public class DeviceStandIn {
         return accepted;
     }
 
-    /** The bytes of the last update completed over direct messages, or null. */
+    /** The bytes of the last update installed (from direct message blocks or a whole code block), or null. */
     public synchronized byte[] getInstalledUpdate() { return mInstalledUpdate; }
 
     /** The device's own configuration file ({gc200Attributes:{…}}), which "id" reports and "dc" replaces. */
@@ -213,26 +249,56 @@ public class DeviceStandIn {
 
     // ---- the link ----
 
+    /** Waits for a link the app opens to this unit, serves it until the app closes it, and waits again. */
     private void readLoop() {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        while (mRunning) {
-            int b;
-            try {
-                b = mSink.read();
-            } catch (IOException e) {
-                // the app's writing thread may have ended ("Pipe broken"); a new writer resumes it
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ie) {
-                    break;
+        try {
+            while (mRunning) {
+                BluetoothSocket socket = null;
+                synchronized (LINK_LOCK) {
+                    if (sLinkSocket != null && sLinkSocket != sServedSocket && sLinkSocket.isConnected()
+                            && mDevice.getAddress().equals(sLinkAddress)) {
+                        socket = sServedSocket = sLinkSocket;
+                    }
                 }
-                continue;
+                if (socket == null) {
+                    Thread.sleep(10);
+                } else {
+                    serve(socket);
+                }
             }
-            if (b == -1) {
+        } catch (InterruptedException e) {
+            Log.d(TAG, "device thread interrupted");
+        }
+        Log.d(TAG, "device thread ended");
+    }
+
+    private void serve(BluetoothSocket link) throws InterruptedException {
+        Log.d(TAG, getName() + " linked");
+        ShadowBluetoothSocket socket = shadowOf(link);
+        synchronized (this) {
+            mSink = socket.getOutputStreamSink();
+            mFeeder = socket.getInputStreamFeeder();
+            mAwaitingPayloadFor = null;
+        }
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        while (mRunning && link.isConnected() && link == sLinkSocket) {
+            try {
+                if (mSink.available() == 0) {
+                    // a pipe wakes a writer waiting for room only from a read that finds it empty; the
+                    // unit polls (to notice a closed link), so it wakes the writer itself
+                    synchronized (mSink) {
+                        mSink.notifyAll();
+                    }
+                    Thread.sleep(5);
+                    continue;
+                }
+                int b = mSink.read();
+                if (b != '\n') {
+                    line.write(b);
+                    continue;
+                }
+            } catch (IOException e) {
                 break;
-            } else if (b != '\n') {
-                line.write(b);
-                continue;
             }
             String text = new String(line.toByteArray(), StandardCharsets.UTF_8).trim();
             line.reset();
@@ -240,7 +306,7 @@ public class DeviceStandIn {
                 handleLine(text);
             }
         }
-        Log.d(TAG, "device thread ended");
+        Log.d(TAG, getName() + " link ended");
     }
 
     private synchronized void handleLine(String line) {
@@ -289,7 +355,12 @@ public class DeviceStandIn {
             if (message == null || message.has("CompletionMessage")) {
                 // the update is complete (or came whole, as a code block): the device installs it,
                 // restarts and reports its built-in test
-                mInstalledUpdate = message == null ? payload.getBytes(StandardCharsets.UTF_8) : mUpdateBlocks.toByteArray();
+                try {
+                    mInstalledUpdate = message == null ? Base64.getDecoder().decode(payload) : mUpdateBlocks.toByteArray();
+                } catch (IllegalArgumentException e) {
+                    Log.d(TAG, "code block is not Base64: " + e.getMessage());
+                    return;
+                }
                 mUpdateBlocks.reset();
                 Log.d(TAG, "update installed: " + mInstalledUpdate.length + " bytes");
                 reply(bitReply());

@@ -98,13 +98,50 @@ public class PairActivityTest {
         pair = fixture.waitFor(PairActivity.class, 2000);
         TextView pairText = pair.findViewById(R.id.pair_text);
         assertEquals("Unpair", pairText.getText().toString());
-        pair.findViewById(R.id.pair_image_button).performClick();
+        unpair(pair, device);
+        assertEquals("Pair", pairText.getText().toString());
+        assertNull(pair.getSharedPreferences("gemmacert_shared_prefs", 0).getString("mac_address", null));
+
+        // it pairs again: the same unit, then, unpaired once more, a second one
+        home = pairAgain(pair, "GC200 1234");
+        assertEquals("1234", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
+        assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt", "id", "bs", "wo", "dc", "bt"), device.getReceivedCommands());
+        home.binding.contentArea.getChildAt(0).performClick();
+        pair = fixture.waitFor(PairActivity.class, 2000);
+        unpair(pair, device);
+        other.bond();
+        other.start();
+        try {
+            pairAgain(pair, "GC200 5678");
+            assertEquals(5678, fixture.args().getCurrentDevice().getID());
+            assertEquals("5678", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
+            assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt"), other.getReceivedCommands());
+            assertEquals(10, device.getReceivedCommands().size());
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** Unpairs on the pair screen: the link closes and the service stops. */
+    private void unpair(PairActivity pair, DeviceStandIn device) throws Exception {
         BluetoothSocket socket = device.getDevice().createRfcommSocketToServiceRecord(DeviceStandIn.SPP_UUID);
+        assertTrue(socket.isConnected());
+        pair.findViewById(R.id.pair_image_button).performClick();
         assertTrue(fixture.host.runUntil(() -> !socket.isConnected(), 2000));
         assertNull(fixture.host.service(BluetoothService.class));
         assertNull(fixture.args().getCurrentDevice());
-        assertEquals("Pair", pairText.getText().toString());
-        assertNull(pair.getSharedPreferences("gemmacert_shared_prefs", 0).getString("mac_address", null));
+    }
+
+    /** From an unpaired pair screen: back Home, Pair again, pick the unit, pair; Home opens with it current. */
+    private HomeActivity pairAgain(PairActivity pair, String name) {
+        pair.onBackPressed();
+        fixture.waitFor(HomeActivity.class, 2000).binding.contentArea.getChildAt(0).performClick();
+        pair = fixture.waitFor(PairActivity.class, 2000);
+        select(pair, name);
+        pair.findViewById(R.id.pair_image_button).performClick();
+        HomeActivity home = fixture.waitFor(HomeActivity.class, 20000);
+        assertEquals(name, fixture.args().getCurrentDevice().getName());
+        return home;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.Controller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,8 @@ public class TransactionManagerCommandsTest {
         assertTrue(fx.host.runUntil(() -> !fx.device.getReceivedPayloads().isEmpty(), 3000));
         assertEquals("dm", fx.device.getReceivedCommands().get(fx.device.getReceivedCommands().size() - 1));
         assertEquals(block, fx.device.getReceivedPayloads().get(0));
+        assertTrue(fx.host.runUntil(() -> fx.device.getInstalledUpdate() != null, 3000));
+        assertArrayEquals(update, fx.device.getInstalledUpdate());
     }
 
     @Test

@@ -32,8 +32,7 @@ public class BluetoothReceiverTest {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device.getDevice()));
     }
 
-    private void assertLinkStopped(DeviceStandIn device) throws Exception {
-        BluetoothSocket socket = device.getDevice().createRfcommSocketToServiceRecord(DeviceStandIn.SPP_UUID);
+    private void assertLinkStopped(BluetoothSocket socket) throws Exception {
         assertTrue(fixture.host.runUntil(() -> !socket.isConnected(), 2000));
         assertNull(fixture.host.service(BluetoothService.class));
     }
@@ -44,9 +43,10 @@ public class BluetoothReceiverTest {
         DeviceStandIn device = fixture.pair();
         fixture.open(ModeActivity.class);
 
+        BluetoothSocket socket = device.getDevice().createRfcommSocketToServiceRecord(DeviceStandIn.SPP_UUID);
         linkLost(device);
         fixture.waitFor(HomeActivity.class, 2000);
-        assertLinkStopped(device);
+        assertLinkStopped(socket);
     }
 
     @Test
@@ -56,8 +56,9 @@ public class BluetoothReceiverTest {
         ModeActivity mode = fixture.open(ModeActivity.class);
         fixture.args().setUpdating(true);
 
+        BluetoothSocket socket = device.getDevice().createRfcommSocketToServiceRecord(DeviceStandIn.SPP_UUID);
         linkLost(device);
-        assertLinkStopped(device);
+        assertLinkStopped(socket);
         assertSame(mode, fixture.host.current());
     }
 }
