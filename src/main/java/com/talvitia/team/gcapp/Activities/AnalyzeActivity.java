@@ -118,8 +118,8 @@ public class AnalyzeActivity extends AppCompatActivity {
         Log.d(TAG, "cycle - resume!!!");
         updateUI();
         // Any value other than -1000 counts as externally supplied results, so the activity opens
-        // straight into the results view.
-        if (mAppArguments.getExternalResultsThc() != -1000) setResultsState();
+        // straight into the results view once an examination's attributes are held.
+        if (mAppArguments.getExternalResultsThc() != -1000 && mAppArguments.getMainAttributes() != null) setResultsState();
         // The flag is consumed here, so a later resume does not start another run.
         if (mAppArguments.getPendingAnalyze()) {
             setAnalyzingState();

@@ -500,11 +500,12 @@ public class ServerManager {
         ServerRequestQueue.getInstance(context).addToRequestQueue(
                 new FeedbackRequest(sessionId, feedbackId, userFeedback, log, serialNumber,
                         new Response.Listener<ServerResponse>() {
-                            // Feedback success produces only a possible alert; no success callback
-                            // is made. Only failures reach the callback.
+                            // Feedback success produces only a possible alert and ends the
+                            // transaction; no success callback is made. Only failures reach the callback.
                             @Override
                             public void onResponse(ServerResponse serverResponse) {
                                 handleServerAlert(serverResponse);
+                                appArguments.setPendingTransaction(false);
                             }
                         },
                         new Response.ErrorListener() {
@@ -578,11 +579,12 @@ public class ServerManager {
         ServerRequestQueue.getInstance(context).addToRequestQueue(
                 new ClearSpectraRequest(appArguments.getCurrentDevice(),
                         new Response.Listener<ServerResponse>() {
-                            // As with feedback, success gives the caller no notification beyond a
-                            // possible alert.
+                            // As with feedback, success ends the transaction and gives the caller no
+                            // notification beyond a possible alert.
                             @Override
                             public void onResponse(ServerResponse serverResponse) {
                                 handleServerAlert(serverResponse);
+                                appArguments.setPendingTransaction(false);
                             }
                         },
                         new Response.ErrorListener() {

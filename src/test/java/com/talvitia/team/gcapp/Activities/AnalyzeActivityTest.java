@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.DeviceStandIn;
+import standin.Host;
 import standin.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,10 @@ public class AnalyzeActivityTest {
     /** Logged in, paired, flower mode, calibrated through the details and calibration screens. */
     private DeviceStandIn calibrated() throws Exception {
         fx.login();
+        return pairedAndCalibrated();
+    }
+
+    private DeviceStandIn pairedAndCalibrated() throws Exception {
         DeviceStandIn device = fx.pair();
         fx.selectMode(0);
         AnalyzeDetailsActivity details = fx.open(AnalyzeDetailsActivity.class);
@@ -135,6 +141,25 @@ public class AnalyzeActivityTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("&v=Haze&") && text.contains("&b=B+7&")
                 && text.endsWith(String.format("&thc=%.1f&cbd=%.1f", thc, cbd)));
+    }
+
+    @Test
+    public void afterAResultLinkOpenedWithASavedLoginAnAnalysisShowsItsResults() throws Exception {
+        fx.login();
+        fx.host = new Host(); // a new start, from the link, restores the saved login
+        fx.host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.test/r?thc=12.5&cbd=0.3"))
+                .setClass(fx.app(), WelcomeActivity.class));
+        fx.waitFor(HomeActivity.class, 5000);
+        DeviceStandIn device = pairedAndCalibrated();
+
+        fx.waitFor(HomeActivity.class, 1000).binding.contentArea.getChildAt(3).performClick(); // the Analyze item
+        AnalyzeActivity analyze = analyzeFrom(fx.waitFor(AnalyzeFlowerInsertActivity.class, 2000));
+        device.openDrawer();
+        analyze.binding.innerContainer.getChildAt(RESULTS).performClick();
+        assertTrue(fx.host.runUntil(() -> shown(analyze.binding.innerContainerResults, THC), 5000));
+        assertEquals(String.format(Locale.US, "%.2f%%", fx.args().getSampleMainAttributes()[0]),
+                title(analyze.binding.innerContainerResults, THC));
+        assertEquals(12.5, fx.args().getExternalResultsThc(), 0);
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.talvitia.team.gcapp.Activities.HomeActivity;
 import com.talvitia.team.gcapp.Activities.LoginActivity;
+import com.talvitia.team.gcapp.Activities.ModeActivity;
 import com.talvitia.team.gcapp.Activities.RetrieveActivity;
 import com.talvitia.team.gcapp.AppFixture;
 import com.talvitia.team.gcapp.Controller.Consts;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.DeviceStandIn;
 import standin.Host;
 
 /** The action bar's menu (Tools.setCustomActionBar, menu home_menu), opened and clicked as a user does. */
@@ -48,7 +50,7 @@ public class ActionBarMenuTest {
     public void menuOfAPairedDeviceWithAPendingUpdate() throws Exception {
         fx.login();
         fx.server.setNextAnswer("IsDeviceAllowed", 4, 1, "Version 2.3 is available");
-        fx.pair();
+        DeviceStandIn device = fx.pair();
         HomeActivity home = fx.open(HomeActivity.class);
 
         assertEquals(R.drawable.humburger_alerted, hamburgerIcon(home));
@@ -66,6 +68,12 @@ public class ActionBarMenuTest {
                 "Environment: " + Consts.ENV, "GC version: 2.1.0", "Configuration Version: 1.3"}) {
             assertTrue(about, about.contains(line));
         }
+
+        // the answer to Clear spectra ended its transaction: a mode is chosen next and the device gets it
+        ((ViewGroup) home.findViewById(R.id.content_area)).getChildAt(1).performClick(); // the Mode item
+        fx.waitFor(ModeActivity.class, 2000).findViewById(R.id.flower_image_button).performClick();
+        assertTrue(fx.host.runUntil(() -> device.getConfiguration() != null, 10000));
+        assertEquals(0, fx.server.last("SelectMode").json.get("Mode").getAsInt());
     }
 
     @Test
