@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.talvitia.team.gcapp.Activities.SettingsActivity;
 import com.talvitia.team.gcapp.Controller.AppArguments;
 import com.talvitia.team.gcapp.Network.ServerRequestQueue;
@@ -105,7 +108,7 @@ public class Host {
                 for (ActivityController<? extends Activity> c : mActivities) {
                     if (!c.get().isDestroyed()) {
                         c.get().finish();
-                        c.pause().stop().destroy();
+                        destroy(c);
                     }
                 }
                 mActivities.clear();
@@ -121,9 +124,17 @@ public class Host {
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(mActivities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                destroy(c);
             }
         }
+    }
+
+    /** Ends a screen from the state it is in (resumed, or already stopped under another), as Android does. */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+        c.destroy();
     }
 
     private void startService(Intent intent) {
