@@ -355,12 +355,7 @@ public class DeviceStandIn {
             if (message == null || message.has("CompletionMessage")) {
                 // the update is complete (or came whole, as a code block): the device installs it,
                 // restarts and reports its built-in test
-                try {
-                    mInstalledUpdate = message == null ? Base64.getDecoder().decode(payload) : mUpdateBlocks.toByteArray();
-                } catch (IllegalArgumentException e) {
-                    Log.d(TAG, "code block is not Base64: " + e.getMessage());
-                    return;
-                }
+                mInstalledUpdate = message == null ? Base64.getDecoder().decode(payload) : mUpdateBlocks.toByteArray();
                 mUpdateBlocks.reset();
                 Log.d(TAG, "update installed: " + mInstalledUpdate.length + " bytes");
                 reply(bitReply());

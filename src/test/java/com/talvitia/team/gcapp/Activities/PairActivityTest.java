@@ -94,8 +94,7 @@ public class PairActivityTest {
         assertTrue(home.binding.contentArea.getChildAt(1).isEnabled());
 
         // back on the pair screen the device is unpaired: the link stops and the device is gone
-        home.binding.contentArea.getChildAt(0).performClick();
-        pair = fixture.waitFor(PairActivity.class, 2000);
+        pair = openPair(home);
         TextView pairText = pair.findViewById(R.id.pair_text);
         assertEquals("Unpair", pairText.getText().toString());
         unpair(pair, device);
@@ -106,8 +105,7 @@ public class PairActivityTest {
         home = pairAgain(pair, "GC200 1234");
         assertEquals("1234", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
         assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt", "id", "bs", "wo", "dc", "bt"), device.getReceivedCommands());
-        home.binding.contentArea.getChildAt(0).performClick();
-        pair = fixture.waitFor(PairActivity.class, 2000);
+        pair = openPair(home);
         unpair(pair, device);
         other.bond();
         other.start();
@@ -120,6 +118,12 @@ public class PairActivityTest {
         } finally {
             other.stop();
         }
+    }
+
+    /** Opens the pair screen with Home's Pair item. */
+    private PairActivity openPair(HomeActivity home) {
+        home.binding.contentArea.getChildAt(0).performClick();
+        return fixture.waitFor(PairActivity.class, 2000);
     }
 
     /** Unpairs on the pair screen: the link closes and the service stops. */
@@ -135,8 +139,7 @@ public class PairActivityTest {
     /** From an unpaired pair screen: back Home, Pair again, pick the unit, pair; Home opens with it current. */
     private HomeActivity pairAgain(PairActivity pair, String name) {
         pair.onBackPressed();
-        fixture.waitFor(HomeActivity.class, 2000).binding.contentArea.getChildAt(0).performClick();
-        pair = fixture.waitFor(PairActivity.class, 2000);
+        pair = openPair(fixture.waitFor(HomeActivity.class, 2000));
         select(pair, name);
         pair.findViewById(R.id.pair_image_button).performClick();
         HomeActivity home = fixture.waitFor(HomeActivity.class, 20000);
