@@ -75,6 +75,19 @@ public class Host {
         return null;
     }
 
+    /**
+     * A system screen (the camera) that the activity started for a result closes, as on Android: it had
+     * covered the activity, which gets the result and then comes back to the front.
+     */
+    public void returnResult(Activity activity, Intent request, int resultCode, Intent data) {
+        for (ActivityController<? extends Activity> c : mActivities) {
+            if (c.get() != activity) continue;
+            c.pause().stop();
+            shadowOf(activity).receiveResult(request, resultCode, data);
+            c.restart().start().resume();
+        }
+    }
+
     public Service service(Class<? extends Service> cls) {
         ServiceController<? extends Service> c = mServices.get(cls.getName());
         return c == null ? null : c.get();

@@ -438,8 +438,8 @@ public class AnalyzeActivity extends AppCompatActivity {
 
         successTone();
 
-        // This does not check mState, so every updateUI() that finds attributes and no pending
-        // transaction plays the tone and rebuilds the bottom bar again.
+        // updateUI() calls this only from a state other than success or results, so the tone
+        // plays and the bottom bar is built once per analysis.
         mState = STATE_ANALYSIS_SUCCESS;
 
         // bottom bar
@@ -532,13 +532,13 @@ public class AnalyzeActivity extends AppCompatActivity {
 
 
 
-        // Customer level "0" shows THC and CBD below 0.4 as " < 0.20%". Other levels show values
+        // Customer level "0" shows THC and CBD below 0.2 as " < 0.20%". Other levels show values
         // below 1 as " < 1.00%". CBG below 2 is always " < 2.00%". Values at or above the limit
         // get two decimals, for example 18.634 becomes "18.63%".
         if(mAppArguments.getCustomerLevel().equals("0")){
-            mThcMainItem.setTitle(map.get("THC_TOTAL") < 0.4 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("THC_TOTAL"))).append("%").toString());
+            mThcMainItem.setTitle(map.get("THC_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("THC_TOTAL"))).append("%").toString());
 
-            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 0.4 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBD_TOTAL"))).append("%").toString());
+            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBD_TOTAL"))).append("%").toString());
 
             mCbgMainItem.setTitle(map.get("CBG_TOTAL") < 2 ? " < " + String.format("%.2f", 2.) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBG_TOTAL"))).append("%").toString());
 
@@ -687,8 +687,11 @@ public class AnalyzeActivity extends AppCompatActivity {
         // analyze success
         if (!mAppArguments.getPendingTransaction()) {
             if (mAppArguments.getMainAttributes() != null) {
-                Log.d(TAG, "analyze success");
-                setAnalysisCompleteSuccessState();
+                // Entered once: a later update leaves the success or results state as it is.
+                if (mState != STATE_ANALYSIS_SUCCESS && mState != STATE_RESULTS) {
+                    Log.d(TAG, "analyze success");
+                    setAnalysisCompleteSuccessState();
+                }
             } else if (mState == STATE_ANALYZING) {  // analyze failure
                 Log.d(TAG, "analyze failure");
                 // A failure is acted on only while analyzing and only when the container was
@@ -752,13 +755,13 @@ public class AnalyzeActivity extends AppCompatActivity {
         // 100 is the highest volume ToneGenerator accepts.
         ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         toneG.startTone(93, 1500);
-        toneG.release();
+        Tools.releaseAfterTone(toneG, 1500);
     }
 
     private void failureTone(){
         ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         toneG.startTone(93, 1500);
-        toneG.release();
+        Tools.releaseAfterTone(toneG, 1500);
     }
 
     private void clearScanDetails() {

@@ -180,7 +180,7 @@ public class AnalyzeFlowerInsertActivity extends AppCompatActivity {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             mAppArguments.setCurrentPhoto(byteArray);
-            onResume();
+            // onResume, with its calibration check, follows the result by itself.
         }
     }
 

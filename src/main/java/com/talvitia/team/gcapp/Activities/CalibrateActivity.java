@@ -78,6 +78,8 @@ public class CalibrateActivity extends AppCompatActivity {
 
     ActivityCalibrateBinding binding;
     AppArguments mAppArguments;
+    // The free-space prompt, so that a repeated update does not stack another one on it.
+    private AlertDialog mFreeSpaceDialog;
 
 
     @Override
@@ -495,8 +497,10 @@ public class CalibrateActivity extends AppCompatActivity {
                 builder.setMessage("Pull sample container out; press \u201cOK\u201d to confirm. Touch-sensitive calibration in process. Keep the device still.")
                         .setPositiveButton("OK", dialogClickListener);
                 builder.setCancelable(false);
-                successTone();
-                builder.show();
+                if (mFreeSpaceDialog == null || !mFreeSpaceDialog.isShowing()) {
+                    successTone();
+                    mFreeSpaceDialog = builder.show();
+                }
             }
             else if (mState == STATE_CALIBRATING) {
 
@@ -538,13 +542,13 @@ public class CalibrateActivity extends AppCompatActivity {
         // Volume 100 is the top of ToneGenerator's 0-100 scale, on the alarm stream.
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         toneGen.startTone(93, 1500);  // success tone
-        toneGen.release();
+        Tools.releaseAfterTone(toneGen, 1500);
     }
 
     private void failureTone() {
 
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         toneGen.startTone(93, 1500);
-        toneGen.release();
+        Tools.releaseAfterTone(toneGen, 1500);
     }
 }

@@ -292,14 +292,13 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         //get the list view
         listView = (ListView) findViewById(R.id.scan_list);
 
-        // The row click listener is installed only when nothing is paired at creation. If the
-        // screen opens while paired, tapping rows does nothing, even after unpairing.
-        if (!isPaired())
+        // Tapping a row does nothing while a device is paired, and selects it once unpaired.
         {   //set list on click listener
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
+                    if (isPaired()) return;
                     Log.d(TAG, "item clicked, position: " + position);
                     selectedDeviceName = deviceNamesArray[position];
                     selectedDevicePosition = position;
@@ -355,7 +354,7 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         for (BluetoothDevice device: listOfPairedDevices)
         {
 
-            if (device != null)
+            if (device != null && device.getName() != null)
             {   //add only our devices
                 if (device.getName().contains("GC200"))
                 {
@@ -421,7 +420,7 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
     private void enablePair()
     {
         //enabled state
-        boolean isEnabled = (deviceNamesArray != null && deviceNamesArray.length > 0 && !selectedDeviceName.equals("")) || isPaired();
+        boolean isEnabled = (deviceNamesArray != null && deviceNamesArray.length > 0 && !selectedDeviceName.equals("") && selectedDevicePosition >= 0) || isPaired();
 
         //set enabled or disabled states
         mPairItem.setEnabled(isEnabled);
@@ -509,8 +508,10 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
             }
         }
 
-        // Names keep the order of devices, so list positions match indexes in devices.
+        // Names keep the order of devices, so list positions match indexes in devices. The
+        // selection follows its name into the rebuilt list, and is -1 while that name is not listed.
         deviceNamesArray = deviceNames.toArray(new String[deviceNames.size()]);
+        selectedDevicePosition = deviceNames.indexOf(selectedDeviceName);
         ScanArrayAdapter adapter = new ScanArrayAdapter(PairActivity.this, deviceNamesArray);
 
         listView.setAdapter(adapter);

@@ -134,17 +134,17 @@ public class RetrieveActivity extends AppCompatActivity {
             String cbdValueText;
             String cbgValueText;
 
-            // For customer level "0", THC or CBD below 0.4 shows as "< 0.2%". For example, 0.35
-            // gives "< 0.2%" and 0.47 gives "0.5%". CBG below 2.0 shows as "< 2.0%".
+            // For customer level "0", THC or CBD below 0.2 shows as "< 0.2%". For example, 0.15
+            // gives "< 0.2%" and 0.32 gives "0.3%". CBG below 2.0 shows as "< 2.0%".
             if(mAppArguments.getCustomerLevel().equals("0")) {
                 thcLimit = 0.2;
 
-                if(thc < 0.4)
+                if(thc < thcLimit)
                     thcValueText = "< " + String.format("%.1f",thcLimit) + "%";
                 else
                     thcValueText = String.format("%.1f",thc) + "%";
 
-                if(cbd < 0.4)
+                if(cbd < thcLimit)
                     cbdValueText = "< " + String.format("%.1f", thcLimit) + "%";
                 else
                     cbdValueText = String.format("%.1f",cbd) + "%";

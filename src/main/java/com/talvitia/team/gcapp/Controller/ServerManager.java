@@ -265,7 +265,7 @@ public class ServerManager {
         String raspberryVersion = extras.getString("RaspberryVersion"), firmwareVersion = extras.getString("FirmwareVersion");
         String softwareVersion = extras.getString("SoftwareVersion"), reflectorVersion = extras.getString("ReflectorVersion"), sdVersion = extras.getString("SDVersion"), confVersion = extras.getString("confversion");
         int confSafeYDistance = extras.getInt("safe_y_distance"), confSafeZDistance = extras.getInt("safe_z_distance"), confYWhiteExistDistance = extras.getInt("y_whiteExists_distance");
-        int confXCalibrationDistance = extras.getInt("x_calib_distance"), confYCalibrationDistance = extras.getInt("y_calib_distance"), confZWhiteExistDistance = extras.getInt("z_calib_distance");
+        int confXCalibrationDistance = extras.getInt("x_calib_distance"), confYCalibrationDistance = extras.getInt("y_calib_distance"), confZCalibrationDistance = extras.getInt("z_calib_distance");
         int confMaxRangeX = extras.getInt("MAX_RANGE_X"), confMaxRangeY = extras.getInt("MAX_RANGE_Y"), confMaxRangeZ = extras.getInt("MAX_RANGE_Z");
         int confBudCenterX = extras.getInt("bud_center_x"), confBudCenterZ = extras.getInt("bud_center_z");
         int confSpectrometerCenterInImage = extras.getInt("spectrometer_center_in_image"), confSpectrometerEdgeInImage = extras.getInt("spectrometer_edge_in_image");
@@ -289,7 +289,7 @@ public class ServerManager {
         deviceConfigAttributes.gc200Attributes.y_whiteExists_distance = confYWhiteExistDistance;
         deviceConfigAttributes.gc200Attributes.x_calib_distance = confXCalibrationDistance;
         deviceConfigAttributes.gc200Attributes.y_calib_distance = confYCalibrationDistance;
-        deviceConfigAttributes.gc200Attributes.z_calib_distance = confZWhiteExistDistance;
+        deviceConfigAttributes.gc200Attributes.z_calib_distance = confZCalibrationDistance;
         deviceConfigAttributes.gc200Attributes.MAX_RANGE_X = confMaxRangeX;
         deviceConfigAttributes.gc200Attributes.MAX_RANGE_Y = confMaxRangeY;
         deviceConfigAttributes.gc200Attributes.MAX_RANGE_Z = confMaxRangeZ;

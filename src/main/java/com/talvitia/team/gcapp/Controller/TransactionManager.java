@@ -95,7 +95,8 @@ public class TransactionManager extends IntentService {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putLong("last_login_timestamp", System.currentTimeMillis());
                 editor.putString("username", username);
-                editor.putString("password", password);
+                // The password is not kept on the device; a saved login restores the token.
+                editor.remove("password");
                 editor.apply();
 
                 updateUI();
@@ -882,8 +883,9 @@ public class TransactionManager extends IntentService {
         int cellsDone = appArguments.getCellsDone();
         cellsDone++;
         appArguments.setCellsDone(cellsDone);
-        if (appArguments.getIsStopped() ||
-                appArguments.spectraResponseList.size() != appArguments.getCurrentConfigurationValue().getExaminationAttributes().getLocations().size()) {
+        // A stopped scan asks for no more spectra and sends nothing.
+        if (appArguments.getIsStopped()) return;
+        if (appArguments.spectraResponseList.size() != appArguments.getCurrentConfigurationValue().getExaminationAttributes().getLocations().size()) {
             handleSendToDeviceIntent("1S");
         } else {
             AnalyzeResponse analyzeResponse = new AnalyzeResponse();

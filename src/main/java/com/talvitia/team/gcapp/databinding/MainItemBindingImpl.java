@@ -191,7 +191,8 @@ public class MainItemBindingImpl extends MainItemBinding {
                 boolean visibleUnboxed = ViewDataBinding.safeUnbox(mainItemDataVisible);
                 // titleTextSize == 1 selects the large title size
                 mainItemDataLargeTitle = mainItemDataTitleTextSize == 1;
-                mainItemImageButtonBackground = getRoot().getContext().getDrawable(mainItemDataImageSelector);
+                // No image (null data or selector 0) leaves the button without a background.
+                mainItemImageButtonBackground = mainItemDataImageSelector == 0 ? null : getRoot().getContext().getDrawable(mainItemDataImageSelector);
                 mainItemDataEnabledUnboxed = ViewDataBinding.safeUnbox(mainItemDataEnabled);
             // These repeat the outer mask and always pass here; they only record branch bits. The
             // enabled pair 0x1000|0x4000 feeds the text color check below.

@@ -40,9 +40,9 @@ public class LocationFinder implements LocationListener
         Geocoder gcd = new Geocoder(BaseContext, Locale.getDefault());
         try {
             List<Address> addresses = gcd.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
-            // When no address is found or the geocoder throws, locality keeps its previous value,
-            // so an older city name can be stored with new coordinates.
-            if (addresses.size() > 0) {
+            // When no address is found (an empty list or null) or the geocoder throws, locality
+            // keeps its previous value, so an older city name can be stored with new coordinates.
+            if (addresses != null && addresses.size() > 0) {
                 System.out.println(addresses.get(0).getLocality());
                 cityName = addresses.get(0).getLocality();
                 setLocality(cityName);

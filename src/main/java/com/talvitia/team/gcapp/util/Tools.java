@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -73,15 +74,17 @@ public class Tools {
     public static long EndTime = 0;
     private static int stabilityCounter = 0;
     /**
-     * Request code that isConnectionVerificationLoopRunning uses to look up its broadcast
-     * PendingIntent.
+     * Request code for a connection verification alarm. The loop itself runs on timers and
+     * needs none.
      */
     public static int CONNECTION_VERIFICATION_ALARM = 1000;
     /**
-     * Read on each timer finish in setTimeout. Clearing it ends the loop at the next finish
-     * instead of cancelling the pending timer.
+     * Read on each timer finish in setTimeout and by isConnectionVerificationLoopRunning.
+     * stopConnectionVerificationLoop clears it and counts up verificationGeneration, which ends
+     * the timers started before, even if the loop is started again before they finish.
      */
     private static boolean connectionVerificationRunning = false;
+    private static int verificationGeneration = 0;
 
     public static boolean getRandomBoolean() {
         return Math.random() < 0.5;
@@ -513,6 +516,8 @@ public class Tools {
                 // readLine strips line endings, so the lines are joined with no separator.
                 log.append(line);
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (IOException e) {
             Log.e("Exception", e.toString());
         }
@@ -670,6 +675,19 @@ public class Tools {
         return false;
     }
 
+    /**
+     * startTone only starts a tone, so the generator is released once the tone has played;
+     * releasing it at once would cut the tone off.
+     */
+    public static void releaseAfterTone(final ToneGenerator toneGenerator, int durationMs) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toneGenerator.release();
+            }
+        }, durationMs);
+    }
+
     // share text to everything based on text / plain
     public static void shareText(Context fContext, String subject, String text) {
         Intent shareTextIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -802,6 +820,7 @@ public class Tools {
          * Monitor connection of the device with the app.
          * While the loop runs, it asks the bluetooth service to verify the connection every 5 seconds.
          */
+        final int generation = verificationGeneration;
         CountDownTimer firstTimer = new CountDownTimer(5 * 1000, 1000) {
             // 5000 = 5 sec
 
@@ -809,9 +828,9 @@ public class Tools {
             }
 
             public void onFinish() {
-                // The flag is checked only here, so stopping can take up to 5 s. No service start
-                // happens after that.
-                if (connectionVerificationRunning) {
+                // The flag and generation are checked only here, so stopping can take up to 5 s.
+                // No service start happens after that.
+                if (connectionVerificationRunning && generation == verificationGeneration) {
                     Intent service = new Intent(fContext, BluetoothService.class);
                     service.setAction("connection verification");
                     fContext.startService(service);
@@ -825,22 +844,20 @@ public class Tools {
     }
 
     /**
-     * Does not cancel the running timer. It finishes without acting.
+     * Does not cancel the running timers. They finish without acting, even if the loop has been
+     * started again meanwhile.
      */
     public static void stopConnectionVerificationLoop(Context fContext) {
         connectionVerificationRunning = false;
+        verificationGeneration++;
     }
 
     /**
-     * Looks only for an existing broadcast PendingIntent with this request code, action and
-     * component. FLAG_NO_CREATE makes the lookup return null instead of creating one.
+     * The loop runs on timers, not an alarm, so its flag tells whether it runs.
      */
     public static boolean isConnectionVerificationLoopRunning(Context fContext) {
         boolean alarmUp = false;
-        Intent intent = new Intent(fContext, BluetoothService.class);
-        intent.setAction("connection verification");
-        alarmUp = PendingIntent.getBroadcast(fContext, CONNECTION_VERIFICATION_ALARM,
-                intent, PendingIntent.FLAG_NO_CREATE) != null;
+        alarmUp = connectionVerificationRunning;
         Log.d(TAG, "alarm is " + (alarmUp ? "" : "not") + " working...");
         return alarmUp;
     }

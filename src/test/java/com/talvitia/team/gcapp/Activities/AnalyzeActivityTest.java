@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.talvitia.team.gcapp.AppFixture;
@@ -94,7 +95,7 @@ public class AnalyzeActivityTest {
         Intent camera = shadowOf(insert).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        shadowOf(insert).receiveResult(camera, Activity.RESULT_OK, data);
+        fx.host.returnResult(insert, camera, Activity.RESULT_OK, data);
     }
 
     @Test
@@ -132,6 +133,11 @@ public class AnalyzeActivityTest {
         assertEquals(String.format(Locale.US, "%.2f%%", cbd), title(analyze.binding.innerContainerResults, CBD));
         assertEquals(" < 2.00%", title(analyze.binding.innerContainerResults, CBG));
         assertEquals("< 0.55", title(analyze.binding.innerContainerResults, AW));
+        // a later update leaves the results on the screen
+        LocalBroadcastManager.getInstance(analyze).sendBroadcast(new Intent("ui_update"));
+        fx.host.step();
+        assertTrue(shown(analyze.binding.innerContainerResults, THC));
+        assertFalse(shown(analyze.binding.innerContainer, RESULTS));
 
         analyze.binding.innerContainer.getChildAt(0).findViewById(R.id.main_item_share_button).performClick();
         Intent chooser = shadowOf(analyze).getNextStartedActivity();
@@ -162,8 +168,8 @@ public class AnalyzeActivityTest {
         assertEquals(12.5, fx.args().getExternalResultsThc(), 0);
     }
 
-    @Test
-    public void oldFlowStepsToTheBudFrontByTheTypedDistanceAndScansCellByCell() throws Exception {
+    /** Logged in, paired with an older device (the old flow), flower mode, calibrated: its insert screen. */
+    private AnalyzeFlowerInsertActivity oldFlowInsert() throws Exception {
         fx.login();
         DeviceStandIn device = fx.device();
         // an older device: no image positions in its configuration file
@@ -178,8 +184,13 @@ public class AnalyzeActivityTest {
         fx.selectMode(0);
         fx.open(CalibrateActivity.class);
         fx.waitFor(HomeActivity.class, 20000);
+        return fx.open(AnalyzeFlowerInsertActivity.class);
+    }
 
-        AnalyzeFlowerInsertActivity insert = fx.open(AnalyzeFlowerInsertActivity.class);
+    @Test
+    public void oldFlowStepsToTheBudFrontByTheTypedDistanceAndScansCellByCell() throws Exception {
+        AnalyzeFlowerInsertActivity insert = oldFlowInsert();
+        DeviceStandIn device = fx.device;
         ((EditText) insert.findViewById(R.id.distance)).setText("13");
         int from = device.getReceivedCommands().size();
         analyzeFrom(insert);
@@ -190,6 +201,24 @@ public class AnalyzeActivityTest {
         JsonObject exam = fx.server.last("ExaminationSpectra").json;
         assertEquals(3, exam.getAsJsonArray("Absorbances").size());
         assertFalse(exam.has("Photo"));
+    }
+
+    @Test
+    public void aScanStoppedWhileCollectingAsksForNoMoreSpectra() throws Exception {
+        AnalyzeFlowerInsertActivity insert = oldFlowInsert();
+        DeviceStandIn device = fx.device;
+        insert.findViewById(R.id.analyze_image_button).performClick();
+        AnalyzeActivity analyze = fx.waitFor(AnalyzeActivity.class, 2000);
+        assertTrue(fx.host.runUntil(() -> device.getReceivedCommands().contains("1S"), 10000));
+
+        analyze.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int asked = Collections.frequency(device.getReceivedCommands(), "1S");
+        fx.waitFor(HomeActivity.class, 2000);
+        fx.host.run(2000);
+        // at most the answer already on its way is taken; no spectra are asked for after it
+        assertTrue(Collections.frequency(device.getReceivedCommands(), "1S") <= asked + 1);
+        assertNull(fx.server.last("ExaminationSpectra"));
     }
 
     /** Dates the device's last calibration the given minutes back, as a calibration then would have. */
@@ -235,9 +264,9 @@ public class AnalyzeActivityTest {
     @Test
     public void resultTextsFollowTheCustomerLevelRules() {
         String[] names = ServerStandIn.MAIN_ATTRIBUTES; // THC, CBD, water content, water activity, CBG
-        // level 0: THC and CBD under 0.4 shown as below 0.2 %; Aw 0.55 to 0.65 in green
-        AnalyzeActivity a = results("0", names, 0.39, 0.4, 9, 0.55, 1.99);
-        assertEquals(Arrays.asList(" < 0.20%", "0.40%", " < 2.00%", "0.55"), titles(a));
+        // level 0: THC and CBD under 0.2 shown as below 0.2 %; Aw 0.55 to 0.65 in green
+        AnalyzeActivity a = results("0", names, 0.19, 0.39, 9, 0.55, 1.99);
+        assertEquals(Arrays.asList(" < 0.20%", "0.39%", " < 2.00%", "0.55"), titles(a));
         assertEquals(R.color.green, a.binding.getWtrMainItem().getTextColor());
         // other levels: under 1 % shown as below 1 %; Aw over 0.65 in red
         a = results("1", names, 0.99, 1.0, 9, 0.66, 2.0);

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.talvitia.team.gcapp.Activities.Popups.GeneralServerPopupActivity;
@@ -122,6 +125,10 @@ public class CalibrateActivityTest {
         assertEquals(CalibrationType.bud, fx.args().getCurrentCalibrateValue());
         assertEquals(0, calibrationTimestamp()); // not calibrated until free space is measured
         assertTrue(fx.host.current() instanceof CalibrateActivity);
+        // a further update does not stack a second prompt on it
+        LocalBroadcastManager.getInstance(fx.app()).sendBroadcast(new Intent("ui_update"));
+        fx.host.step();
+        assertSame(first, ShadowDialog.getLatestDialog());
 
         // OK with the container still in: nothing measured, asked again
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -52,11 +52,12 @@ public class PairActivityTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** A bonded headset, which the list must leave out. */
+    /** A bonded headset and a bonded device whose name is not known yet, which the list must leave out. */
     private static void bondHeadset() {
         BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF");
         shadowOf(headset).setName("Headset");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singleton(headset)));
+        BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:00");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(headset, nameless)));
     }
 
     private void finishDiscovery() {
@@ -80,6 +81,14 @@ public class PairActivityTest {
         finishDiscovery();
         assertEquals(Arrays.asList("GC200 1234", "GC200 5678"), rows(pair));
 
+        // a selected unit that a new scan does not find again cannot be paired
+        select(pair, "GC200 5678");
+        pair.findViewById(R.id.scan_image_button).performClick();
+        device.discover(fixture.app());
+        finishDiscovery();
+        assertEquals(Arrays.asList("GC200 1234"), rows(pair));
+        assertFalse(pair.findViewById(R.id.pair_image_button).isEnabled());
+
         select(pair, "GC200 1234");
         pair.findViewById(R.id.pair_image_button).performClick();
         HomeActivity home = fixture.waitFor(HomeActivity.class, 20000);
@@ -89,6 +98,7 @@ public class PairActivityTest {
         assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt"), device.getReceivedCommands());
         assertEquals(90, device.getConfigurationFile().getAsJsonObject("gc200Attributes").get("MAX_RANGE_Y").getAsInt());
         assertEquals(1234, fixture.server.last("Bit").json.get("DeviceID").getAsInt());
+        assertEquals("1234", fixture.server.last("IsDeviceAllowed").json.get("ID").getAsString());
         TextView title = home.getSupportActionBar().getCustomView().findViewById(R.id.title_text);
         assertEquals("GC200 1234", title.getText().toString());
         assertTrue(home.binding.contentArea.getChildAt(1).isEnabled());
@@ -101,8 +111,8 @@ public class PairActivityTest {
         assertEquals("Pair", pairText.getText().toString());
         assertNull(pair.getSharedPreferences("gemmacert_shared_prefs", 0).getString("mac_address", null));
 
-        // it pairs again: the same unit, then, unpaired once more, a second one
-        home = pairAgain(pair, "GC200 1234");
+        // it pairs again on the same screen: the same unit, then, unpaired once more, a second one
+        home = pairOn(pair, "GC200 1234");
         assertEquals("1234", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
         assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt", "id", "bs", "wo", "dc", "bt"), device.getReceivedCommands());
         pair = openPair(home);
@@ -139,7 +149,11 @@ public class PairActivityTest {
     /** From an unpaired pair screen: back Home, Pair again, pick the unit, pair; Home opens with it current. */
     private HomeActivity pairAgain(PairActivity pair, String name) {
         pair.onBackPressed();
-        pair = openPair(fixture.waitFor(HomeActivity.class, 2000));
+        return pairOn(openPair(fixture.waitFor(HomeActivity.class, 2000)), name);
+    }
+
+    /** On an unpaired pair screen: pick the unit, pair; Home opens with it current. */
+    private HomeActivity pairOn(PairActivity pair, String name) {
         select(pair, name);
         pair.findViewById(R.id.pair_image_button).performClick();
         HomeActivity home = fixture.waitFor(HomeActivity.class, 20000);

@@ -88,10 +88,10 @@ public class RetrieveActivityTest {
 
     @Test
     public void eachCustomerLevelShowsItsOwnLimits() throws Exception {
-        // mean 0.2 -> THC 11.6, CBD 0.8, Wa 0.47, CBG 0.32; mean -1.23 -> THC 0.16, CBD and CBG below zero, Wa 0.33
-        loginAndSend(0.2, -1.23);
+        // mean -0.12 -> THC 9.04, CBD 0.32, Wa 0.44, CBG 0.13; mean -1.23 -> THC 0.16, CBD and CBG below zero, Wa 0.33
+        loginAndSend(-0.12, -1.23);
         String[][] level1 = rows(fixture.open(RetrieveActivity.class));
-        assertArrayEquals(new String[]{"1", "11.6%", "< 1.0%", "0.5", "< 2.0%"}, level1[1]);
+        assertArrayEquals(new String[]{"1", "9.0%", "< 1.0%", "0.4", "< 2.0%"}, level1[1]);
         assertArrayEquals(new String[]{"2", "< 1.0%", "-", "0.3", "-"}, level1[2]);
 
         // the same examinations for a level "0" account, whose server issues its token with that level
@@ -99,10 +99,10 @@ public class RetrieveActivityTest {
         levelZero.start();
         try {
             Consts.SERVER_URL = levelZero.url();
-            loginAndSend(0.2, -1.23);
+            loginAndSend(-0.12, -1.23);
             String[][] level0 = rows(fixture.open(RetrieveActivity.class));
             assertEquals("0", fixture.args().getCustomerLevel());
-            assertArrayEquals(new String[]{"1", "11.6%", "0.8%", "0.5", "< 2.0%"}, level0[1]);
+            assertArrayEquals(new String[]{"1", "9.0%", "0.3%", "0.4", "< 2.0%"}, level0[1]);
             assertArrayEquals(new String[]{"2", "< 0.2%", "-", "0.3", "-"}, level0[2]);
         } finally {
             levelZero.stop();

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.talvitia.team.gcapp.Activities.Popups.SoftwareUpdatePopupActivity;
 import com.talvitia.team.gcapp.AppFixture;
 import com.talvitia.team.gcapp.R;
+import com.talvitia.team.gcapp.util.Tools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,8 +104,11 @@ public class SoftwareUpdateActivityTest {
         fx.waitFor(SoftwareUpdateActivity.class, 1000);
         assertTrue(fx.args().isUpdating());
         assertFalse(fx.args().getPendingUpdate());
+        assertTrue("the link is verified during the update",
+                fx.host.runUntil(() -> Tools.isConnectionVerificationLoopRunning(fx.app()), 5000));
 
         fx.waitFor(HomeActivity.class, 30000);
+        assertFalse(Tools.isConnectionVerificationLoopRunning(fx.app()));
         assertArrayEquals(update, device.getInstalledUpdate());
         assertFalse(fx.args().isUpdating());
         // one query, then one acknowledgement per block; the completion is answered by the built-in test
@@ -112,6 +116,8 @@ public class SoftwareUpdateActivityTest {
         assertEquals(17, types.size());
         assertEquals(1, (int) types.get(0));
         assertEquals(2, (int) types.get(16));
+        // each acknowledgement carries the device's answer
+        assertEquals(0, fx.server.last("DirectMessage").json.get("ErrorCode").getAsInt());
         // the built-in test after the update reached the server last
         assertEquals("Bit", fx.server.received.get(fx.server.received.size() - 1).endpoint);
         int checks = verificationChecks();

@@ -50,14 +50,14 @@ public class TransactionManagerCommandsTest {
     }
 
     @Test
-    public void loginStoresTheCredentialsTheServerAccepts() {
+    public void loginStoresTheUserTheServerAcceptsButNotThePassword() {
         ServerStandIn.Received sent = login(AppFixture.PASSWORD);
         assertTrue(sent.authorization, sent.authorization.startsWith("Authenticating "));
         assertTrue(fx.host.runUntil(() -> !fx.args().getPendingTransaction(), 2000));
 
         assertEquals(AppFixture.USER, fx.args().getUsername());
         assertEquals(AppFixture.USER, prefs().getString("username", null));
-        assertEquals(AppFixture.PASSWORD, prefs().getString("password", null));
+        assertNull(prefs().getString("password", null));
         assertTrue(prefs().getLong("last_login_timestamp", 0) > 0);
     }
 

@@ -3,6 +3,7 @@ package com.talvitia.team.gcapp.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,12 @@ public class MainItemBindingTest {
         binding.setMainItemData(item);
         idle();
         assertEquals(View.GONE, root.getVisibility());
+
+        // no item at all hides the row, image and all
+        binding.setMainItemData(null);
+        idle();
+        assertEquals(View.GONE, root.getVisibility());
+        assertNull(binding.mainItemImageButton.getBackground());
     }
 
     @Test

@@ -62,16 +62,17 @@ public class LibraryPartsTest {
     /** The geocoder's answers: every Geocoder the app creates gives the addresses set here. */
     @Implements(Geocoder.class)
     public static class ShadowAddressBook {
-        static final List<Address> sAddresses = new ArrayList<>();
+        static List<Address> sAddresses = new ArrayList<>(); // null: the geocoder answers null
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (sAddresses == null) return null;
             return new ArrayList<>(sAddresses.subList(0, Math.min(maxResults, sAddresses.size())));
         }
     }
 
     private static void geocoderGives(String locality) {
-        ShadowAddressBook.sAddresses.clear();
+        ShadowAddressBook.sAddresses = new ArrayList<>();
         Address address = new Address(Locale.getDefault());
         address.setLocality(locality);
         ShadowAddressBook.sAddresses.add(address);
@@ -112,6 +113,14 @@ public class LibraryPartsTest {
         stored = storedLocation();
         assertEquals("52.52", stored.get("latitude").getAsString());
         assertEquals("13.405", stored.get("longitude").getAsString());
+        assertEquals("Berlin", stored.get("locality").getAsString());
+
+        // no match at all: the coordinates are stored with the last known locality
+        ShadowAddressBook.sAddresses = null;
+        shadowOf(manager).simulateLocation(location(1.5, 2.5));
+        shadowOf(Looper.getMainLooper()).idle();
+        stored = storedLocation();
+        assertEquals("1.5", stored.get("latitude").getAsString());
         assertEquals("Berlin", stored.get("locality").getAsString());
     }
 

@@ -65,7 +65,8 @@ public class DevicesRequest  extends BaseRequest {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("SerialNumber", this.deviceId);
+            json.put("SerialNumber", this.deviceSerialNumber);
+            json.put("ID", this.deviceId);
             json.put("SpectrometerSerial", this.spectrometerSerial);
             json.put("RaspberryVersion", this.raspberryVersion);
             json.put("FirmwareVersion", this.firmwareVersion);

@@ -61,9 +61,11 @@ public class DirectMessageRequest extends BaseRequest {
             json.put("MessageType", messageType);
             json.put("MessageFormat", messageFormat);
             json.put("DeviceID", deviceID);
+            json.put("ErrorCode", code);
+            json.put("ErrorMessage", message);
             // Each boxed Integer goes through put(String, Object), so there is no unboxing
             // NullPointerException. A null value removes the key, so from this constructor alone
-            // only MessageType, MessageFormat and DeviceID appear.
+            // the block keys are left out.
             json.put("MessageId", messageId);
             json.put("BlockNumber", blockNumber);
             json.put("BlockBinarySize", blockBinarySize);

@@ -45,6 +45,7 @@ public class TokenRequest extends BaseRequest {
             params.put("version", "2.2.5");
         }
         if(this.refreshToken != null){
+            params.put("grant_type", "refresh_token");
             params.put("refresh_token", this.refreshToken);
         }
 
