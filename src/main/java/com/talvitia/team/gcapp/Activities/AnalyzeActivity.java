@@ -694,14 +694,13 @@ public class AnalyzeActivity extends AppCompatActivity {
                 }
             } else if (mState == STATE_ANALYZING) {  // analyze failure
                 Log.d(TAG, "analyze failure");
-                // A failure is acted on only while analyzing and only when the container was
-                // reported open. The alert is shown and the flag cleared before leaving for the
-                // home screen.
+                // A failure is acted on only while analyzing. An open container is reported with
+                // an alert, and its flag cleared, before leaving for the home screen.
                 if (mAppArguments.getIsOpen()) {
                     Tools.showServerAlert(this, 1, "Sample Container Open", "The sample container is open!\n Please close it and analyze again.");
                     mAppArguments.setIsOpen(false);
-                    setAnalysisCompleteFailState();
                 }
+                setAnalysisCompleteFailState();
             }
         }
 

@@ -664,6 +664,8 @@ public class TransactionManager extends IntentService {
     }
 
     private void handleCalibrationResponse(String message) {
+        // A calibration stopped while it ran is not recorded.
+        if (appArguments.getIsStopped()) return;
         CalibrationResponse calibrationResponse = gson.fromJson(message, CalibrationResponse.class);
 
         Log.d(TAG, "onCalibrationDataReceived - reference: " + calibrationResponse.Reference.length +
@@ -803,6 +805,8 @@ public class TransactionManager extends IntentService {
     }
 
     private void handleTemperatureResponse(String message) {
+        // A stopped calibration warms up no further and is not started.
+        if (appArguments.getIsStopped()) return;
         TemperatureResponse temperatureResponse = gson.fromJson(message, TemperatureResponse.class);
         Log.d(TAG, "Temperature = " + temperatureResponse.Temperature);
         appArguments.setDeviceTemperature(temperatureResponse.Temperature);
@@ -827,6 +831,8 @@ public class TransactionManager extends IntentService {
     }
 
     private void handleAdvanceYResponse(String message) {
+        // A stopped scan moves no further.
+        if (appArguments.getIsStopped()) return;
         AdvanceYResponse advanceYResponse = gson.fromJson(message, AdvanceYResponse.class);
         Log.d(TAG, "advanceYResponse.Bud_front_y = " + advanceYResponse.Bud_front_y);
         appArguments.setBudFrontY(advanceYResponse.Bud_front_y);
@@ -1058,7 +1064,7 @@ public class TransactionManager extends IntentService {
             Log.e(TAG, error.getMessage());
         }
         if (error.networkResponse == null) {
-            appArguments.setPendingTransaction(false);
+            // updateUI() below ends the transaction and tells the screen.
             Toast.makeText(this, "please check your network connection", Toast.LENGTH_LONG).show();
             Tools.sendConnectivityStatus(false, this);
             updateUI();

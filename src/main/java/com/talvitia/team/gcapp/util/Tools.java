@@ -210,10 +210,9 @@ public class Tools {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
-                                                // Goes through TransactionManager like every device
-                                                // message, so it also marks a transaction as
-                                                // pending.
-                                                sendMessageToDevice(activity, "hm", new Bundle());
+                                                // Sent straight to the device: it answers nothing
+                                                // that would end a pending transaction.
+                                                sendMessageToBluetoothService(activity, "hm");
                                                 break;
                                             case DialogInterface.BUTTON_NEGATIVE:
                                                 //No button clicked
@@ -338,9 +337,9 @@ public class Tools {
                 }
             }
         };
-        // Registered as a global receiver on the activity, matching the fContext.sendBroadcast
-        // calls that feed it.
-        activity.registerReceiver(mReceiver, filter);
+        // Registered on the activity, not exported: only the app's own fContext.sendBroadcast
+        // calls feed it.
+        ContextCompat.registerReceiver(activity, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // Sent only after registration, so status answered in response to this broadcast can reach
         // the new receiver.
         Intent i = new Intent("custom.receiver.activity.start");

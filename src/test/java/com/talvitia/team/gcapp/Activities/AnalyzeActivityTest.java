@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,21 +205,38 @@ public class AnalyzeActivityTest {
     }
 
     @Test
-    public void aScanStoppedWhileCollectingAsksForNoMoreSpectra() throws Exception {
+    public void aScanStoppedWhileSteppingOrCollectingDrivesTheDeviceNoFurther() throws Exception {
         AnalyzeFlowerInsertActivity insert = oldFlowInsert();
-        DeviceStandIn device = fx.device;
+        // stopped while stepping to the bud front, then, in a second run, while collecting spectra
+        for (String command : new String[]{"y1", "1S"}) {
+            ((EditText) insert.findViewById(R.id.distance)).setText("13");
+            insert.findViewById(R.id.analyze_image_button).performClick();
+            AnalyzeActivity analyze = fx.waitFor(AnalyzeActivity.class, 2000);
+            assertTrue(fx.host.runUntil(() -> fx.device.getReceivedCommands().contains(command), 10000));
+
+            analyze.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int asked = Collections.frequency(fx.device.getReceivedCommands(), command);
+            fx.waitFor(HomeActivity.class, 2000);
+            fx.host.run(2000);
+            // at most the answer already on its way is taken; nothing is asked for after it
+            assertTrue(command, Collections.frequency(fx.device.getReceivedCommands(), command) <= asked + 1);
+            insert = fx.open(AnalyzeFlowerInsertActivity.class);
+        }
+        assertNull(fx.server.last("ExaminationSpectra"));
+    }
+
+    @Test
+    public void anAnalysisWhoseResultsCannotReachTheServerEndsBackHome() throws Exception {
+        calibrated();
+        AnalyzeFlowerInsertActivity insert = fx.open(AnalyzeFlowerInsertActivity.class);
+        fx.server.stop();
         insert.findViewById(R.id.analyze_image_button).performClick();
         AnalyzeActivity analyze = fx.waitFor(AnalyzeActivity.class, 2000);
-        assertTrue(fx.host.runUntil(() -> device.getReceivedCommands().contains("1S"), 10000));
-
-        analyze.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        int asked = Collections.frequency(device.getReceivedCommands(), "1S");
-        fx.waitFor(HomeActivity.class, 2000);
-        fx.host.run(2000);
-        // at most the answer already on its way is taken; no spectra are asked for after it
-        assertTrue(Collections.frequency(device.getReceivedCommands(), "1S") <= asked + 1);
-        assertNull(fx.server.last("ExaminationSpectra"));
+        fx.waitFor(HomeActivity.class, 10000);
+        assertTrue(analyze.isFinishing());
+        assertEquals("please check your network connection", ShadowToast.getTextOfLatestToast());
+        assertNull(fx.args().getMainAttributes());
     }
 
     /** Dates the device's last calibration the given minutes back, as a calibration then would have. */

@@ -92,6 +92,26 @@ public class CalibrateActivityTest {
     }
 
     @Test
+    public void aCalibrationStoppedWhileWarmingUpIsNeitherStartedNorRecorded() throws Exception {
+        fx.login();
+        DeviceStandIn device = fx.pair();
+        fx.selectMode(0);
+        device.setWarmupReadings(1000);
+        CalibrateActivity calibrate = fx.open(CalibrateActivity.class);
+        assertTrue(fx.host.runUntil(() -> device.getReceivedCommands().contains("tt"), 10000));
+
+        calibrate.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int asked = Collections.frequency(device.getReceivedCommands(), "tt");
+        fx.waitFor(HomeActivity.class, 2000);
+        fx.host.run(2000);
+        assertTrue(Collections.frequency(device.getReceivedCommands(), "tt") <= asked + 1);
+        assertFalse(device.getReceivedCommands().contains("ca"));
+        assertNull(fx.args().getCurrentCalibrateValue());
+        assertEquals(0, calibrationTimestamp());
+    }
+
+    @Test
     public void extractFindsTheCenterAtTheServerAndLoadsItBeforeCalibrating() throws Exception {
         fx.login();
         DeviceStandIn device = fx.pair();

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.talvitia.team.gcapp.Activities.CalibrateActivity;
 import com.talvitia.team.gcapp.Activities.HomeActivity;
 import com.talvitia.team.gcapp.Activities.Popups.GeneralServerPopupActivity;
 import com.talvitia.team.gcapp.AppFixture;
@@ -94,6 +95,13 @@ public class DeviceMenuTest {
         assertTrue(fixture.host.runUntil(() -> mDevice.getReceivedCommands().size() > before, 3000));
         assertEquals("hm", lastCommand());
         assertNotNull(fixture.args().getCurrentDevice());
+
+        // the released device calibrates right after
+        fixture.selectMode(0);
+        choose(fixture.host.current(), R.id.ReleaseDevice, DialogInterface.BUTTON_POSITIVE);
+        fixture.open(CalibrateActivity.class);
+        fixture.waitFor(HomeActivity.class, 20000);
+        assertNotNull(fixture.args().getCurrentCalibrateValue());
     }
 
     @Test
