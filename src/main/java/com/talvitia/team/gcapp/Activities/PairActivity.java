@@ -447,8 +447,8 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         //remove shared preference of last paired device
         mSharedPrefs.edit().putString("mac_address", null).apply();
 
-        //not paired anymore
-        mAppArguments.setCurrentDevice(null);
+        //not paired anymore: the device's allowance, configuration and calibration go with it
+        Tools.clearAllCurrentAppArguments();
 
         enablePair();
     }

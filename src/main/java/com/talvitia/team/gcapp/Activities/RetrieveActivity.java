@@ -112,6 +112,8 @@ public class RetrieveActivity extends AppCompatActivity {
 
         Bundle params = new Bundle();
         mBottomBarController.setProcessing(true);
+        // Results of an earlier visit are dropped, so a failed request shows none of them.
+        mAppArguments.setResultSamples(null);
         Tools.sendMessageToServer(this, "results",params);
     }
 

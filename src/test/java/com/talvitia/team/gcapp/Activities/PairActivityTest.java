@@ -115,8 +115,10 @@ public class PairActivityTest {
         home = pairOn(pair, "GC200 1234");
         assertEquals("1234", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
         assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt", "id", "bs", "wo", "dc", "bt"), device.getReceivedCommands());
+        fixture.selectMode(0);
         pair = openPair(home);
         unpair(pair, device);
+        int sentToFirst = device.getReceivedCommands().size();
         other.bond();
         other.start();
         try {
@@ -124,7 +126,7 @@ public class PairActivityTest {
             assertEquals(5678, fixture.args().getCurrentDevice().getID());
             assertEquals("5678", fixture.server.last("IsDeviceAllowed").json.get("SerialNumber").getAsString());
             assertEquals(Arrays.asList("id", "bs", "wo", "dc", "bt"), other.getReceivedCommands());
-            assertEquals(10, device.getReceivedCommands().size());
+            assertEquals(sentToFirst, device.getReceivedCommands().size());
         } finally {
             other.stop();
         }
@@ -146,10 +148,12 @@ public class PairActivityTest {
         assertNull(fixture.args().getCurrentDevice());
     }
 
-    /** From an unpaired pair screen: back Home, Pair again, pick the unit, pair; Home opens with it current. */
+    /** From an unpaired pair screen: back Home (where only Pair and Retrieve are open), Pair again, pick the unit, pair; Home opens with it current. */
     private HomeActivity pairAgain(PairActivity pair, String name) {
         pair.onBackPressed();
-        return pairOn(openPair(fixture.waitFor(HomeActivity.class, 2000)), name);
+        HomeActivity home = fixture.waitFor(HomeActivity.class, 2000);
+        for (int item = 1; item <= 3; item++) assertFalse(home.binding.contentArea.getChildAt(item).isEnabled());
+        return pairOn(openPair(home), name);
     }
 
     /** On an unpaired pair screen: pick the unit, pair; Home opens with it current. */

@@ -2,6 +2,7 @@ package com.talvitia.team.gcapp.Activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
@@ -84,6 +86,13 @@ public class RetrieveActivityTest {
         assertArrayEquals(new String[]{"No", "THC", "CBD", "Wa", "CBG"}, rows[0]);
         assertArrayEquals(new String[]{"1", "11.6%", "< 1.0%", "0.5", "< 2.0%"}, rows[1]);
         assertArrayEquals(new String[]{"2", "35.6%", "5.3%", "0.8", "2.1%"}, rows[2]);
+
+        // with the server gone, a new visit lists nothing rather than the last answer
+        fixture.server.stop();
+        RetrieveActivity again = fixture.open(RetrieveActivity.class);
+        assertTrue(fixture.host.runUntil(() -> "please check your network connection".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        fixture.host.step();
+        assertNull(((ListView) again.findViewById(R.id.results_list)).getAdapter());
     }
 
     @Test
