@@ -292,23 +292,21 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         //get the list view
         listView = (ListView) findViewById(R.id.scan_list);
 
-        // Tapping a row does nothing while a device is paired, and selects it once unpaired.
-        {   //set list on click listener
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+        //set list on click listener: a tap does nothing while a device is paired, and selects the row once unpaired
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                    if (isPaired()) return;
-                    Log.d(TAG, "item clicked, position: " + position);
-                    selectedDeviceName = deviceNamesArray[position];
-                    selectedDevicePosition = position;
+                if (isPaired()) return;
+                Log.d(TAG, "item clicked, position: " + position);
+                selectedDeviceName = deviceNamesArray[position];
+                selectedDevicePosition = position;
 
-                    // The adapter is rebuilt to move the selection mark and refresh the Pair
-                    // button.
-                    addDevicesToList();
-                }
-            });
-        }
+                // The adapter is rebuilt to move the selection mark and refresh the Pair
+                // button.
+                addDevicesToList();
+            }
+        });
 
         registerAllReceivers();
         // listView must be assigned before this, because addDevicesToList uses it.
