@@ -76,8 +76,8 @@ public class Absorbance {
 
             if(ReflectanceValues != null) {
                 JSONArray reflectance_array = new JSONArray();
-                for (double ab : ReflectanceValues)
-                    reflectance_array.put(ab);
+                for (double reflectance : ReflectanceValues)
+                    reflectance_array.put(reflectance);
 
                 absorbance_json.put("ReflectanceVector", reflectance_array);
             }

@@ -49,7 +49,7 @@ public class ConfigurationAttributes {
     }
 
     /**
-     * Every section of the response must be present. The shown attribute constructors read their
+     * Every section of the response must be present. The attribute constructors read their
      * argument's fields directly and throw on null.
      */
     public ConfigurationAttributes(ModeResponse modeResponse) {

@@ -38,10 +38,9 @@ public class GC200Device {
     }
 
     /**
-     * The parameter named conversion is stored as ConfigurationVersion. deviceName always starts
-     * empty and outdated false, whatever the source.
+     * deviceName always starts empty and outdated false, whatever the source.
      */
-    public GC200Device(int ID, String serialNumber, String firmwareVersion, String softwareVersion, String spectrometerSerial, String reflectorVersion, String conversion, String sDVersion) {
+    public GC200Device(int ID, String serialNumber, String firmwareVersion, String softwareVersion, String spectrometerSerial, String reflectorVersion, String configurationVersion, String sDVersion) {
         this.ID = ID;
         setSerialNumber(serialNumber);
         FirmwareVersion = firmwareVersion;
@@ -49,7 +48,7 @@ public class GC200Device {
         deviceName = "";
         SpectrometerSerial = spectrometerSerial;
         ReflectorVersion = reflectorVersion;
-        ConfigurationVersion = conversion;
+        ConfigurationVersion = configurationVersion;
         SDVersion = sDVersion;
     }
 
@@ -85,8 +84,8 @@ public class GC200Device {
         SoftwareVersion = softwareVersion;
     }
 
-    public void setName(String s) {
-        this.deviceName = s;
+    public void setName(String name) {
+        this.deviceName = name;
     }
 
     public String getName() {
@@ -101,8 +100,8 @@ public class GC200Device {
         return this.outdated;
     }
 
-    public void setSpectrometerSerial(String s) {
-        this.SpectrometerSerial = s;
+    public void setSpectrometerSerial(String spectrometerSerial) {
+        this.SpectrometerSerial = spectrometerSerial;
     }
 
     public String getSpectrometerSerial() {
@@ -151,8 +150,7 @@ public class GC200Device {
             String ReflectorVersion = jsonObject.getString("ReflectorVersion");
             String ConfigurationVersion = jsonObject.getString("ConfigurationVersion");
             String SDVersion = jsonObject.getString("SDVersion");
-            GC200Device device = new GC200Device(id, Integer.toString(serialNumber), firmwareVersion, softwareVersion, spectrometerSerial, ReflectorVersion, ConfigurationVersion, SDVersion);
-            return device;
+            return new GC200Device(id, Integer.toString(serialNumber), firmwareVersion, softwareVersion, spectrometerSerial, ReflectorVersion, ConfigurationVersion, SDVersion);
         } catch (Exception e) {
             Log.d(TAG, " problem parsing json string to GC200 device ");
             return null;

@@ -300,14 +300,14 @@ public class SpectrometerAttributes {
             int LampCoolDownTimeForSensor = jsonObject.getInt("LampCoolDownTimeForSensor");
             double TemperatureUpperLimit = jsonObject.getDouble("TemperatureUpperLimit");
             double TemperatureLowerLimit = jsonObject.getDouble("TemperatureLowerLimit");
-            double CoolDown = jsonObject.getDouble("CoolDownHysteresis");
+            double CoolDownHysteresis = jsonObject.getDouble("CoolDownHysteresis");
 
             // Argument order mirrors the constructor: lampIntensity follows the three int lamp
             // times, and CoolDownHysteresis goes last.
             return new SpectrometerAttributes(numOfPoints, lampControlMode,
                     darkSubtraction, automaticDark, divideMode, logMode,
                     wavelengthAverage, scanAverage, LampWarmupTime, LampCoolDownTimeForSoftware,
-                    LampWarmUpTimeForSensor, LampCoolDownTimeForSensor, lampIntensity, TemperatureUpperLimit, TemperatureLowerLimit, CoolDown);
+                    LampWarmUpTimeForSensor, LampCoolDownTimeForSensor, lampIntensity, TemperatureUpperLimit, TemperatureLowerLimit, CoolDownHysteresis);
         } catch (Exception e) {
             // The exception message is logged and null returned; callers must check for null.
             Log.d(TAG, e.getMessage());

@@ -73,9 +73,9 @@ public class ExaminationRequest extends BaseRequest {
             Consts.ordinal_num = 0;
             // Absorbances must be non-null, because a null array throws a NullPointerException
             // that the JSONException catch does not handle. An empty array sends "Absorbances":[].
-            for (AbsorbanceResponse absorbance : absorbances) {
-                Absorbance absorbance1 = new Absorbance(absorbance);
-                absorbanceJson.put(absorbance1.AbsorbanceToJson());
+            for (AbsorbanceResponse absorbanceResponse : absorbances) {
+                Absorbance absorbance = new Absorbance(absorbanceResponse);
+                absorbanceJson.put(absorbance.AbsorbanceToJson());
             }
             json.put("Absorbances", absorbanceJson);
             // "budLength" and "index" are lowercase, unlike the other keys, and are sent exactly

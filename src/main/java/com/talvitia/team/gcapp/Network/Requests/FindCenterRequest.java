@@ -72,9 +72,9 @@ public class FindCenterRequest extends BaseRequest {
             Consts.ordinal_num = 0;
             // Absorbances must be non-null, because a NullPointerException here is not caught. An
             // empty array is sent as [].
-            for (AbsorbanceResponse absorbance : absorbances) {
-                Absorbance absorbance1 = new Absorbance(absorbance);
-                absorbanceJson.put(absorbance1.AbsorbanceToJson());
+            for (AbsorbanceResponse absorbanceResponse : absorbances) {
+                Absorbance absorbance = new Absorbance(absorbanceResponse);
+                absorbanceJson.put(absorbance.AbsorbanceToJson());
             }
             json.put("Absorbances", absorbanceJson);
             // The keys "budLength" and "index" keep their lowercase spelling, which differs from

@@ -64,8 +64,7 @@ public class Stability1Request extends BaseRequest {
                 // Reached only with non-null absorbances; a null array throws a
                 // NullPointerException, which the catch does not handle.
                 Absorbance absorbanceModel = new Absorbance(response);
-                JSONObject absorbance = absorbanceModel.AbsorbanceToJson();
-                absorbanceJSONArray.put(absorbance);
+                absorbanceJSONArray.put(absorbanceModel.AbsorbanceToJson());
             }
 
             // One JSON object per reading, in array order; an empty array is sent as [].
