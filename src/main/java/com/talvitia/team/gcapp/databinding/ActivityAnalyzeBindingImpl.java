@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -220,70 +221,70 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         boolean variableSet = true;
         // Ids that are not listed return false and change nothing. A value of the wrong type fails
         // the cast with ClassCastException, while null is accepted and stored.
-        if (27 == variableId) {
+        if (BR.analyzeMainItem == variableId) {
             setAnalyzeMainItem((UIMainItem) variable);
         }
-        else if (35 == variableId) {
+        else if (BR.thcMainItem == variableId) {
             setThcMainItem((UIMainItem) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.wtrMainItem == variableId) {
             setWtrMainItem((UIMainItem) variable);
         }
-        else if (29 == variableId) {
+        else if (BR.failedMainItemHandler == variableId) {
             setFailedMainItemHandler((ItemHandler) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.analyzeMainItemHandler == variableId) {
             setAnalyzeMainItemHandler((ItemHandler) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.anotherMainItem == variableId) {
             setAnotherMainItem((UIMainItem) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.cbgMainItemHandler == variableId) {
             setCbgMainItemHandler((ItemHandler) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.cbdMainItemHandler == variableId) {
             setCbdMainItemHandler((ItemHandler) variable);
         }
-        else if (32 == variableId) {
+        else if (BR.reAnalyzeMainItemHandler == variableId) {
             setReAnalyzeMainItemHandler((ItemHandler) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.completeMainItemHandler == variableId) {
             setCompleteMainItemHandler((ItemHandler) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.resultsMainItem == variableId) {
             setResultsMainItem((UIMainItem) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.resultsMainItemHandler == variableId) {
             setResultsMainItemHandler((ItemHandler) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.bottomBar == variableId) {
             setBottomBar((UIBottomBar) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.completeMainItem == variableId) {
             setCompleteMainItem((UIMainItem) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.thcMainItemHandler == variableId) {
             setThcMainItemHandler((ItemHandler) variable);
         }
-        else if (34 == variableId) {
+        else if (BR.wtrMainItemHandler == variableId) {
             setWtrMainItemHandler((ItemHandler) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.reAnalyzeMainItem == variableId) {
             setReAnalyzeMainItem((UIMainItem) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.bottomBarHandler == variableId) {
             setBottomBarHandler((UIBottomBarHandler) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.cbgMainItem == variableId) {
             setCbgMainItem((UIMainItem) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.anotherMainItemHandler == variableId) {
             setAnotherMainItemHandler((ItemHandler) variable);
         }
-        else if (31 == variableId) {
+        else if (BR.cbdMainItem == variableId) {
             setCbdMainItem((UIMainItem) variable);
         }
-        else if (28 == variableId) {
+        else if (BR.failedMainItem == variableId) {
             setFailedMainItem((UIMainItem) variable);
         }
         else {
@@ -301,7 +302,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.analyzeMainItem);
         super.requestRebind();
     }
     @Override
@@ -310,7 +311,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.thcMainItem);
         super.requestRebind();
     }
     @Override
@@ -319,7 +320,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.wtrMainItem);
         super.requestRebind();
     }
     @Override
@@ -328,7 +329,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.failedMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -337,7 +338,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.analyzeMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -346,7 +347,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.anotherMainItem);
         super.requestRebind();
     }
     @Override
@@ -355,7 +356,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.cbgMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -364,7 +365,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.cbdMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -373,7 +374,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.reAnalyzeMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -382,7 +383,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.completeMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -391,7 +392,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.resultsMainItem);
         super.requestRebind();
     }
     @Override
@@ -400,7 +401,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.resultsMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -409,7 +410,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bottomBar);
         super.requestRebind();
     }
     @Override
@@ -418,7 +419,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.completeMainItem);
         super.requestRebind();
     }
     @Override
@@ -427,7 +428,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.thcMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -436,7 +437,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8000L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.wtrMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -445,7 +446,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10000L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.reAnalyzeMainItem);
         super.requestRebind();
     }
     @Override
@@ -454,7 +455,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.bottomBarHandler);
         super.requestRebind();
     }
     @Override
@@ -463,7 +464,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40000L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.cbgMainItem);
         super.requestRebind();
     }
     @Override
@@ -472,7 +473,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x80000L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.anotherMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -481,7 +482,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x100000L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.cbdMainItem);
         super.requestRebind();
     }
     @Override
@@ -490,7 +491,7 @@ public class ActivityAnalyzeBindingImpl extends ActivityAnalyzeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x200000L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.failedMainItem);
         super.requestRebind();
     }
 

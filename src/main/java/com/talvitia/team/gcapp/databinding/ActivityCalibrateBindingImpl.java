@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -153,40 +154,40 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (27 == variableId) {
+    if (BR.analyzeMainItem == variableId) {
       setAnalyzeMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
     }
-    else if (13 == variableId) {
+    else if (BR.reCalibrateMainItem == variableId) {
       setReCalibrateMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
     }
-    else if (17 == variableId) {
+    else if (BR.calibrateMainItemHandler == variableId) {
       setCalibrateMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
     }
-    else if (10 == variableId) {
+    else if (BR.calibrateMainItem == variableId) {
       setCalibrateMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
     }
-    else if (29 == variableId) {
+    else if (BR.failedMainItemHandler == variableId) {
       setFailedMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
     }
-    else if (12 == variableId) {
+    else if (BR.analyzeMainItemHandler == variableId) {
       setAnalyzeMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
     }
-    else if (3 == variableId) {
+    else if (BR.reCalibrateMainItemHandler == variableId) {
       setReCalibrateMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
     }
-    else if (5 == variableId) {
+    else if (BR.completeMainItemHandler == variableId) {
       setCompleteMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
     }
-    else if (1 == variableId) {
+    else if (BR.bottomBar == variableId) {
       setBottomBar((com.talvitia.team.gcapp.model.UIBottomBar) variable);
     }
-    else if (7 == variableId) {
+    else if (BR.completeMainItem == variableId) {
       setCompleteMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
     }
-    else if (21 == variableId) {
+    else if (BR.bottomBarHandler == variableId) {
       setBottomBarHandler((com.talvitia.team.gcapp.util.UIBottomBarHandler) variable);
     }
-    else if (28 == variableId) {
+    else if (BR.failedMainItem == variableId) {
       setFailedMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
     }
     else {
@@ -205,7 +206,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(27);
+    notifyPropertyChanged(BR.analyzeMainItem);
     super.requestRebind();
   }
   @Override
@@ -214,7 +215,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(13);
+    notifyPropertyChanged(BR.reCalibrateMainItem);
     super.requestRebind();
   }
   @Override
@@ -223,7 +224,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(17);
+    notifyPropertyChanged(BR.calibrateMainItemHandler);
     super.requestRebind();
   }
   @Override
@@ -232,7 +233,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.calibrateMainItem);
     super.requestRebind();
   }
   @Override
@@ -241,7 +242,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(29);
+    notifyPropertyChanged(BR.failedMainItemHandler);
     super.requestRebind();
   }
   @Override
@@ -250,7 +251,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(12);
+    notifyPropertyChanged(BR.analyzeMainItemHandler);
     super.requestRebind();
   }
   @Override
@@ -259,7 +260,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.reCalibrateMainItemHandler);
     super.requestRebind();
   }
   @Override
@@ -268,7 +269,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x80L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.completeMainItemHandler);
     super.requestRebind();
   }
   @Override
@@ -277,7 +278,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.bottomBar);
     super.requestRebind();
   }
   @Override
@@ -286,7 +287,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x200L;
     }
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.completeMainItem);
     super.requestRebind();
   }
   @Override
@@ -295,7 +296,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x400L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.bottomBarHandler);
     super.requestRebind();
   }
   @Override
@@ -304,7 +305,7 @@ public class ActivityCalibrateBindingImpl extends ActivityCalibrateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x800L;
     }
-    notifyPropertyChanged(28);
+    notifyPropertyChanged(BR.failedMainItem);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -121,34 +122,34 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.analyzeMainItem == variableId) {
             setAnalyzeMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.modeMainItemHandler == variableId) {
             setModeMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.calibrateMainItemHandler == variableId) {
             setCalibrateMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.calibrateMainItem == variableId) {
             setCalibrateMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.analyzeMainItemHandler == variableId) {
             setAnalyzeMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (37 == variableId) {
+        else if (BR.modeMainItem == variableId) {
             setModeMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.retrieveMainItem == variableId) {
             setRetrieveMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.pairMainItemHandler == variableId) {
             setPairMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (16 == variableId) {
+        else if (BR.retrieveMainItemHandler == variableId) {
             setRetrieveMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.pairMainItem == variableId) {
             setPairMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
         else {
@@ -166,7 +167,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.analyzeMainItem);
         super.requestRebind();
     }
     @Override
@@ -175,7 +176,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.modeMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -184,7 +185,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.calibrateMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -193,7 +194,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.calibrateMainItem);
         super.requestRebind();
     }
     @Override
@@ -202,7 +203,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.analyzeMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -211,7 +212,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.modeMainItem);
         super.requestRebind();
     }
     @Override
@@ -220,7 +221,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.retrieveMainItem);
         super.requestRebind();
     }
     @Override
@@ -229,7 +230,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.pairMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -238,7 +239,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.retrieveMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -247,7 +248,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.pairMainItem);
         super.requestRebind();
     }
 

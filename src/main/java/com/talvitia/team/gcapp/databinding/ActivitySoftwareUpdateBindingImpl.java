@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -110,16 +111,16 @@ public class ActivitySoftwareUpdateBindingImpl extends ActivitySoftwareUpdateBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any other id returns false and leaves state untouched.
-        if (36 == variableId) {
+        if (BR.softwareUpdateMainItem == variableId) {
             setSoftwareUpdateMainItem((com.talvitia.team.gcapp.model.UIMainItem) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.bottomBar == variableId) {
             setBottomBar((com.talvitia.team.gcapp.model.UIBottomBar) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.softwareUpdateMainItemHandler == variableId) {
             setSoftwareUpdateMainItemHandler((com.talvitia.team.gcapp.util.ItemHandler) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.bottomBarHandler == variableId) {
             setBottomBarHandler((com.talvitia.team.gcapp.util.UIBottomBarHandler) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class ActivitySoftwareUpdateBindingImpl extends ActivitySoftwareUpdateBin
             // Dirty bits: 0x1 main item, 0x2 bottom bar, 0x4 item handler, 0x8 bottom bar handler.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.softwareUpdateMainItem);
         super.requestRebind();
     }
     @Override
@@ -144,7 +145,7 @@ public class ActivitySoftwareUpdateBindingImpl extends ActivitySoftwareUpdateBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bottomBar);
         super.requestRebind();
     }
     @Override
@@ -153,7 +154,7 @@ public class ActivitySoftwareUpdateBindingImpl extends ActivitySoftwareUpdateBin
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.softwareUpdateMainItemHandler);
         super.requestRebind();
     }
     @Override
@@ -162,7 +163,7 @@ public class ActivitySoftwareUpdateBindingImpl extends ActivitySoftwareUpdateBin
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.bottomBarHandler);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -85,11 +86,11 @@ public class BindedBottomBarBindingImpl extends BindedBottomBarBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 21 is the same id the enclosing activity binding uses for its own bottom bar handler.
-        if (14 == variableId) {
+        // BR.bottomBarHandler is the same id the enclosing activity binding uses for its own bottom bar handler.
+        if (BR.bottomBarData == variableId) {
             setBottomBarData((com.talvitia.team.gcapp.model.UIBottomBar) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.bottomBarHandler == variableId) {
             setBottomBarHandler((com.talvitia.team.gcapp.util.UIBottomBarHandler) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class BindedBottomBarBindingImpl extends BindedBottomBarBinding  {
             // Dirty bits: 0x1 data, 0x2 handler.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.bottomBarData);
         super.requestRebind();
     }
     @Override
@@ -114,7 +115,7 @@ public class BindedBottomBarBindingImpl extends BindedBottomBarBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.bottomBarHandler);
         super.requestRebind();
     }
 

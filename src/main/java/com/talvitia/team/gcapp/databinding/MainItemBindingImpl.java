@@ -1,5 +1,6 @@
 package com.talvitia.team.gcapp.databinding;
 
+import com.talvitia.team.gcapp.BR;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -103,11 +104,10 @@ public class MainItemBindingImpl extends MainItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 20: mainItemData, 8: mainItemHandler
-        if (20 == variableId) {
+        if (BR.mainItemData == variableId) {
             setMainItemData((UIMainItem) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.mainItemHandler == variableId) {
             setMainItemHandler((ItemHandler) variable);
         }
         else {
@@ -124,7 +124,7 @@ public class MainItemBindingImpl extends MainItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.mainItemData);
         super.requestRebind();
     }
     @Override
@@ -133,7 +133,7 @@ public class MainItemBindingImpl extends MainItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.mainItemHandler);
         super.requestRebind();
     }
 
@@ -189,8 +189,8 @@ public class MainItemBindingImpl extends MainItemBinding {
                 boolean warningVisibleUnboxed = ViewDataBinding.safeUnbox(mainItemDataWarningVisible);
                 boolean shareVisibleUnboxed = ViewDataBinding.safeUnbox(mainItemDataShareVisible);
                 boolean visibleUnboxed = ViewDataBinding.safeUnbox(mainItemDataVisible);
-                // titleTextSize == 1 selects the large title size
-                mainItemDataLargeTitle = mainItemDataTitleTextSize == 1;
+                // TEXT_SIZE_NORMAL selects the large title size
+                mainItemDataLargeTitle = mainItemDataTitleTextSize == UIMainItem.TEXT_SIZE_NORMAL;
                 // No image (null data or selector 0) leaves the button without a background.
                 mainItemImageButtonBackground = mainItemDataImageSelector == 0 ? null : getRoot().getContext().getDrawable(mainItemDataImageSelector);
                 mainItemDataEnabledUnboxed = ViewDataBinding.safeUnbox(mainItemDataEnabled);
