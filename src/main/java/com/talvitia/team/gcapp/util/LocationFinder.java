@@ -51,7 +51,6 @@ public class LocationFinder implements LocationListener
         {
             e.printStackTrace();
         }
-        String s = longitude + "\n" + latitude + "\n\nMy Current City is: " + cityName;
         // Coordinates are stored as decimal strings from Double.toString, for example "48.1374".
         app_arguments.setCurrent_location(new GPSLocation(Double.toString(loc.getLatitude()),Double.toString(loc.getLongitude()), getLocality()));
     }

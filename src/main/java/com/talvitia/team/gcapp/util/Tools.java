@@ -42,6 +42,7 @@ import com.talvitia.team.gcapp.Bluetooth.BluetoothService;
 import com.talvitia.team.gcapp.Controller.AppArguments;
 import com.talvitia.team.gcapp.Controller.Consts;
 import com.talvitia.team.gcapp.Controller.TransactionManager;
+import com.talvitia.team.gcapp.Network.Requests.DirectMessageRequest;
 import com.talvitia.team.gcapp.R;
 
 import java.io.BufferedReader;
@@ -121,11 +122,7 @@ public class Tools {
      */
     public static boolean Is_Permission_Granted(Context app_context, String permission) {
         int result = ContextCompat.checkSelfPermission(app_context, permission);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -146,8 +143,8 @@ public class Tools {
             Log.e(TAG, "", e);
         }
         View customNav = LayoutInflater.from(activity).inflate(R.layout.custom_actionbar, null);
-        final TextView mTitleTextView = (TextView) customNav.findViewById(R.id.title_text);
-        final ImageView mBluetoothIc = (ImageView) customNav.findViewById(R.id.bluetooth_header);
+        final TextView mTitleTextView = customNav.findViewById(R.id.title_text);
+        final ImageView mBluetoothIc = customNav.findViewById(R.id.bluetooth_header);
         if (app_arguments.is_device_connected()) {
             mBluetoothIc.setVisibility(View.VISIBLE);
             mTitleTextView.setText(app_arguments.getCurrentDevice() != null ? app_arguments.getCurrentDevice().getName() : "");
@@ -159,14 +156,14 @@ public class Tools {
             }
         });
 
-        final ImageView Connectivity_ic = (ImageView) customNav.findViewById(R.id.pair_header);
+        final ImageView Connectivity_ic = customNav.findViewById(R.id.pair_header);
         Connectivity_ic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        final ImageView hamburgerIc = (ImageView) customNav.findViewById(R.id.hamburger_header);
+        final ImageView hamburgerIc = customNav.findViewById(R.id.hamburger_header);
         // The alerted hamburger icon is chosen only when the bar is built. A later change to the
         // pending-update flag shows up on the next build.
         if (app_arguments.getPendingUpdate()) {
@@ -199,7 +196,7 @@ public class Tools {
                                 Log.v(TAG, "Clear Spectra");
                                 // allow clear spectra only when we have current device
                                 if (app_arguments.getCurrentDevice() != null) {
-                                    showClearSpectraMessage(activity);
+                                    sendClearSpectraMessage(activity);
                                 }
                                 return true;
                             }
@@ -306,22 +303,20 @@ public class Tools {
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "top bar updated");
                 // Get extra data included in the Intent
-                Boolean isInternet = intent.getBooleanExtra("internet", false);
+                boolean isInternet = intent.getBooleanExtra("internet", false);
                 if (isInternet) {
-                    if (intent != null) {
-                        // "conn" is sent as a string. parseBoolean gives true only for "true" in
-                        // any case, and null or any other text means offline.
-                        Boolean conn = Boolean.parseBoolean(intent.getStringExtra("conn"));
-                        if (conn == true) {
-                            Connectivity_ic.setBackgroundResource(R.drawable.ic_conection_on_bar_white_24dp);
-                            app_arguments.setIs_internet_available(true);
-                        } else {
-                            Connectivity_ic.setBackgroundResource(R.drawable.ic_connection_off_white_24dp);
-                            app_arguments.setIs_internet_available(false);
-                        }
+                    // "conn" is sent as a string. parseBoolean gives true only for "true" in
+                    // any case, and null or any other text means offline.
+                    boolean conn = Boolean.parseBoolean(intent.getStringExtra("conn"));
+                    if (conn) {
+                        Connectivity_ic.setBackgroundResource(R.drawable.ic_conection_on_bar_white_24dp);
+                        app_arguments.setIs_internet_available(true);
+                    } else {
+                        Connectivity_ic.setBackgroundResource(R.drawable.ic_connection_off_white_24dp);
+                        app_arguments.setIs_internet_available(false);
                     }
                 } else {
-                    Boolean isBle = intent.getBooleanExtra("ble", false);
+                    boolean isBle = intent.getBooleanExtra("ble", false);
                     // A missing "ble" extra counts as disconnected, which hides the icon and
                     // clears the title.
                     if (!isBle) {
@@ -443,12 +438,12 @@ public class Tools {
         args.putString("message", description);
         args.putInt("type", viewType);
 
-        Intent activity = new Intent(fContext, GeneralServerPopupActivity.class);
+        Intent intent = new Intent(fContext, GeneralServerPopupActivity.class);
         // NEW_TASK lets this start from a service or application context. EXCLUDE_FROM_RECENTS
         // keeps the popup out of the recents list.
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        activity.putExtras(args);
-        return activity;
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.putExtras(args);
+        return intent;
     }
 
     public static Intent getSoftwareUpdatePopupIntent(Context fContext, String description, int viewType) {
@@ -465,10 +460,10 @@ public class Tools {
         args.putString("message", description);
         args.putInt("type", viewType);
 
-        Intent activity = new Intent(fContext, SoftwareUpdatePopupActivity.class);
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        activity.putExtras(args);
-        return activity;
+        Intent intent = new Intent(fContext, SoftwareUpdatePopupActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.putExtras(args);
+        return intent;
     }
 
     private static void showFeedbackDialog(final Context fContext) {
@@ -529,8 +524,8 @@ public class Tools {
         sendMessageToServer(fContext, "feedback", args);
     }
 
-    private static void showClearSpectraMessage(Context activity) {
-        sendMessageToServer(activity, "clear_spectra", new Bundle());
+    private static void sendClearSpectraMessage(Context context) {
+        sendMessageToServer(context, "clear_spectra", new Bundle());
     }
 
     public static void stopBluetoothService(Context fContext) {
@@ -689,9 +684,9 @@ public class Tools {
 
     // share text to everything based on text / plain
     public static void shareText(Context fContext, String subject, String text) {
-        Intent shareTextIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareTextIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-        shareTextIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        Intent shareTextIntent = new Intent(Intent.ACTION_SEND);
+        shareTextIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareTextIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         shareTextIntent.setType("text/plain");
         fContext.startActivity(Intent.createChooser(shareTextIntent, "Share with..."));
     }
@@ -722,17 +717,17 @@ public class Tools {
             // No time zone is set here, so the digits are read in the device zone. The first
             // format call below writes the same wall-clock digits back out.
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            Date parsedDate = (Date) parser.parse(utcTime);
+            Date parsedDate = parser.parse(utcTime);
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy HH:mm");
             String utc = formatter.format(parsedDate);
 
             // The zone must be set after the first format and before this parse. That makes the
-            // digits be reread as UTC, and formatter2 then shifts them to local time.
+            // digits be reread as UTC, and localFormatter then shifts them to local time.
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date myDate = formatter.parse(utc);
-            SimpleDateFormat formatter2 = new SimpleDateFormat("dd/MM/yy HH:mm");
-            formatter2.setTimeZone(TimeZone.getDefault());
-            utc = formatter2.format(myDate);
+            Date utcDate = formatter.parse(utc);
+            SimpleDateFormat localFormatter = new SimpleDateFormat("dd/MM/yy HH:mm");
+            localFormatter.setTimeZone(TimeZone.getDefault());
+            utc = localFormatter.format(utcDate);
             // The format always contains exactly one space, so index 0 is the date and index 1 is
             // the time.
             result.put("date", utc.split(" ")[0]);
@@ -790,8 +785,8 @@ public class Tools {
     public static void doSoftwareUpgrade(Context fContext){
         Log.d(TAG, "doSoftwareUpgrade");
         Bundle args = new Bundle();
-        args.putInt("MessageType", 1);
-        args.putInt("MessageFormat", 1);
+        args.putInt("MessageType", DirectMessageRequest.MESSAGE_TYPE__QUERY_ANY_PENDING_MESSAGE);
+        args.putInt("MessageFormat", DirectMessageRequest.MESSAGE_FORMAT__GC200_FORMAT_1);
         args.putInt("ErrorCode", 0);
         args.putString("ErrorMessage", "");
         sendMessageToServer(fContext, "DirectMessage", args);
@@ -820,7 +815,7 @@ public class Tools {
          * While the loop runs, it asks the bluetooth service to verify the connection every 5 seconds.
          */
         final int generation = verificationGeneration;
-        CountDownTimer firstTimer = new CountDownTimer(5 * 1000, 1000) {
+        CountDownTimer timer = new CountDownTimer(5 * 1000, 1000) {
             // 5000 = 5 sec
 
             public void onTick(long millisUntilFinished) {
@@ -839,7 +834,7 @@ public class Tools {
             }
         };
 
-        firstTimer.start();
+        timer.start();
     }
 
     /**
@@ -855,10 +850,9 @@ public class Tools {
      * The loop runs on timers, not an alarm, so its flag tells whether it runs.
      */
     public static boolean isConnectionVerificationLoopRunning(Context fContext) {
-        boolean alarmUp = false;
-        alarmUp = connectionVerificationRunning;
-        Log.d(TAG, "alarm is " + (alarmUp ? "" : "not") + " working...");
-        return alarmUp;
+        boolean running = connectionVerificationRunning;
+        Log.d(TAG, "alarm is " + (running ? "" : "not") + " working...");
+        return running;
     }
 
     public static void getDeviceLogs(Context fContext) {
