@@ -14,15 +14,15 @@ import com.talvitia.team.gcapp.model.ConfigurationAttributes;
 public interface IServerManager {
     void onServerTestResponse();
 
-    void onServerSoftwareUpdateResponse(String softwareVersion);
+    void onServerSoftwareUpdateResponse(String codeBlock);
 
     void onServerDevicesResponse(DeviceResponse deviceResponse);
 
     void onServerLoginResponse(String username, String password);
 
-    void onServerTokenResponse(String accessToken, String refreshToken, String tokenType, String scope);
+    void onServerTokenResponse(String username, String accessToken, String serverVersion, String customerLevel);
 
-    void onServerExaminationResponse(String[] ids, double[] timestamps);
+    void onServerExaminationResponse(String[] mainAttributes, double[] sampleMainAttributes);
 
     void onServerModeResponse(ConfigurationAttributes configurationAttributes);
 
@@ -32,7 +32,7 @@ public interface IServerManager {
 
     void onServerDirectMessageResponse(String message);
 
-    void onSpectraForDistanceResponse(int distance, double eah);
+    void onSpectraForDistanceResponse(int measuredDistance, double posY);
 
     void onError(VolleyError error);
 

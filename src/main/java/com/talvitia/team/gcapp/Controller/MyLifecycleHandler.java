@@ -22,19 +22,19 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     private int created;
     private int destroyed;
 
-    public void onActivityCreated(Activity a, Bundle b) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         created++;
-        Log.d(TAG, "activity created: " + a.getClass().getSimpleName() + ", created - "+created + ", destroyed - "+destroyed);
+        Log.d(TAG, "activity created: " + activity.getClass().getSimpleName() + ", created - "+created + ", destroyed - "+destroyed);
         Log.w(TAG, "application is alive: " + (created > destroyed));
     }
 
-    public void onActivityDestroyed(Activity a) {
+    public void onActivityDestroyed(Activity activity) {
         destroyed++;
-        Log.d(TAG, "activity destroyed: " + a.getClass().getSimpleName() + ", created - "+created + ", destroyed - "+destroyed);
+        Log.d(TAG, "activity destroyed: " + activity.getClass().getSimpleName() + ", created - "+created + ", destroyed - "+destroyed);
         Log.w(TAG,"application is alive: " + (created > destroyed));
     }
 
-    public void onActivitySaveInstanceState(Activity a, Bundle b) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     /**
@@ -42,25 +42,25 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
      * "foreground" briefly logs false. "Visible" stays true, because the old activity stops only
      * afterwards.
      */
-    public void onActivityResumed(Activity a) {
+    public void onActivityResumed(Activity activity) {
         resumed++;
-        Log.d(TAG,"activity resumed: "+ a.getClass().getSimpleName() + ", resumed - "+resumed + ", paused - "+paused);
+        Log.d(TAG,"activity resumed: "+ activity.getClass().getSimpleName() + ", resumed - "+resumed + ", paused - "+paused);
         Log.w(TAG,"application is in foreground: " + (resumed > paused));
     }
-    public void onActivityPaused(Activity a) {
+    public void onActivityPaused(Activity activity) {
         paused++;
-        Log.d(TAG,"activity paused: "+ a.getClass().getSimpleName() + ", resumed - "+resumed + ", paused - "+paused);
+        Log.d(TAG,"activity paused: "+ activity.getClass().getSimpleName() + ", resumed - "+resumed + ", paused - "+paused);
         Log.w(TAG,"application is in foreground: " + (resumed > paused));
     }
 
-    public void onActivityStarted(Activity a) {
+    public void onActivityStarted(Activity activity) {
         started++;
-        Log.d(TAG,"activity started: "+ a.getClass().getSimpleName() + ", started - "+started + ", stopped - "+stopped);
+        Log.d(TAG,"activity started: "+ activity.getClass().getSimpleName() + ", started - "+started + ", stopped - "+stopped);
         Log.w(TAG,"application is visible: " + (started > stopped));
     }
-    public void onActivityStopped(Activity a) {
+    public void onActivityStopped(Activity activity) {
         stopped++;
-        Log.d(TAG,"activity stopped: "+ a.getClass().getSimpleName() + ", started - "+started + ", stopped - "+stopped);
+        Log.d(TAG,"activity stopped: "+ activity.getClass().getSimpleName() + ", started - "+started + ", stopped - "+stopped);
         Log.w(TAG,"application is visible: " + (started > stopped));
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.talvitia.team.gcapp.Activities.ModeActivity;
 import com.talvitia.team.gcapp.Network.DeviceResponses.AbsorbanceResponse;
 import com.talvitia.team.gcapp.Network.DeviceResponses.ConfigurationFileResponse;
 import com.talvitia.team.gcapp.Network.Requests.BitRequest;
@@ -130,9 +131,8 @@ public class ServerManager {
             case "oneSpectra":
                 sendServerSpectraForDistance(extras);
                 break;
-            // The "findCenter" command is routed to sendServerFindSpectra.
             case "findCenter":
-                sendServerFindSpectra(extras);
+                sendServerFindCenter(extras);
                 break;
             default:
                 Log.e(LOG_TAG, "not sending to server - unknown message");
@@ -401,15 +401,15 @@ public class ServerManager {
                                 // (bud, extract, ground). A non-zero code or any other mode leaves
                                 // it null. The callback always fires, so null is how it learns the
                                 // calibration was not accepted.
-                                if (calibrationResponse.Code == 0) {
+                                if (calibrationResponse.Code == ServerResponse.NO_ERROR) {
                                     switch (selectedMode) {
-                                        case 0:
+                                        case ModeActivity.MODE_FLOWER:
                                             calibrationType = CalibrationType.bud;
                                             break;
-                                        case 1:
+                                        case ModeActivity.MODE_EXTRACT:
                                             calibrationType = CalibrationType.extract;
                                             break;
-                                        case 2:
+                                        case ModeActivity.MODE_GROUND:
                                             calibrationType = CalibrationType.ground;
                                             break;
                                     }
@@ -547,7 +547,7 @@ public class ServerManager {
         // This is the only sender that checks for a current device before using it. sendServerBit,
         // sendServerMode and sendServerDirectMessage call getCurrentDevice().getID() directly and
         // need a device to be set.
-        if (!(appArguments.getCurrentDevice() != null)) {
+        if (appArguments.getCurrentDevice() == null) {
             Log.e(LOG_TAG, "no connected device");
             return;
         }
@@ -660,7 +660,7 @@ public class ServerManager {
      * string, "FindCenter", and in parsing the reply as a ModeResponse carrying a configuration,
      * rather than as examination results.
      */
-    private void sendServerFindSpectra(Bundle extras) {
+    private void sendServerFindCenter(Bundle extras) {
         int deviceId = extras.getInt("deviceId"), selectedMode = extras.getInt("selectedMode");
         AbsorbanceResponse[] absorbances = (AbsorbanceResponse[]) extras.getSerializable("absorbances");
         int budLength = extras.getInt("budLength"), index = extras.getInt("index");
@@ -713,7 +713,7 @@ public class ServerManager {
             // Only Code 9 changes app state. It marks the device as not allowed, and that persists
             // after the alert is dismissed. Codes 4 and others only show a dialog.
             appArguments.setDeviceAllowed(false);
-        } else if (response.Code == 4) {
+        } else if (response.Code == ServerResponse.SOFTWARE_UPDATE) {
             Tools.showSoftwareUpdateAlert(context, response.Level, response.Message);
         } else if (response.Message != null && !response.Message.equals("")) {
             Tools.showServerAlert(context, response.Level, "System Message", response.Message);

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
+import com.talvitia.team.gcapp.Activities.ModeActivity;
 import com.talvitia.team.gcapp.Activities.SettingsActivity;
 import com.talvitia.team.gcapp.Network.DeviceResponses.AbsorbanceResponse;
 import com.talvitia.team.gcapp.Network.DeviceResponses.AdvanceYResponse;
@@ -28,6 +29,7 @@ import com.talvitia.team.gcapp.Network.DeviceResponses.IdResponse;
 import com.talvitia.team.gcapp.Network.DeviceResponses.IsClosedResponse;
 import com.talvitia.team.gcapp.Network.DeviceResponses.OneSpectraResponse;
 import com.talvitia.team.gcapp.Network.DeviceResponses.TemperatureResponse;
+import com.talvitia.team.gcapp.Network.Requests.DirectMessageRequest;
 import com.talvitia.team.gcapp.Network.Responses.DeviceResponse;
 import com.talvitia.team.gcapp.Network.Responses.SampleResponse;
 import com.talvitia.team.gcapp.model.CalibrationType;
@@ -68,9 +70,8 @@ public class TransactionManager extends IntentService {
     }
 
     private ServerManager initServerManager() {
-        ServerManager serverManager = null;
         final TransactionManager context = this;
-        serverManager = new ServerManager(this, new IServerManager() {
+        return new ServerManager(this, new IServerManager() {
             @Override
             public void onError(VolleyError error) {
                 displayServerError(error);
@@ -256,7 +257,7 @@ public class TransactionManager extends IntentService {
             public void onServerModeResponse(ConfigurationAttributes config) {
                 appArguments.setCurrentConfigurationValue(config);
                 if (appArguments.getCurrentConfigurationValue() != null) {
-                    if (appArguments.getSelectedMode() == 1) {
+                    if (appArguments.getSelectedMode() == ModeActivity.MODE_EXTRACT) {
                         ConfigurationAttributes trimmedConf =
                                 ConfigurationAttributes.JsonToConfigurationAttributes(config.ConfigurationAttributesToJSON());
                         appArguments.setExtractConfiguration(trimmedConf);
@@ -285,9 +286,9 @@ public class TransactionManager extends IntentService {
             }
 
             @Override
-            public void onServerExaminationResponse(String[] stringMainAttributes, double[] doubleMainAttributes) {
-                appArguments.setMainAttributes(stringMainAttributes);
-                appArguments.setSampleMainAttributes(doubleMainAttributes);
+            public void onServerExaminationResponse(String[] mainAttributes, double[] sampleMainAttributes) {
+                appArguments.setMainAttributes(mainAttributes);
+                appArguments.setSampleMainAttributes(sampleMainAttributes);
                 updateUI("onServerExaminationResponse");
             }
 
@@ -311,9 +312,9 @@ public class TransactionManager extends IntentService {
             }
 
             @Override
-            public void onServerSoftwareUpdateResponse(String file) {
+            public void onServerSoftwareUpdateResponse(String codeBlock) {
                 handleSendToDeviceIntent("dm");
-                handleSendToDeviceIntent(file);
+                handleSendToDeviceIntent(codeBlock);
                 Tools.startConnectionVerificationLoop(context);
             }
 
@@ -323,7 +324,7 @@ public class TransactionManager extends IntentService {
             }
 
             @Override
-            public void onSpectraForDistanceResponse(int measuredDistance, double calibrationForPixelValue) {
+            public void onSpectraForDistanceResponse(int measuredDistance, double posY) {
                 if (!SettingsActivity.IS_NEW_FLOW && appArguments.spectraResponseList.size() < 1) {
                     handleSendToDeviceIntent("1S");
                 }
@@ -331,12 +332,12 @@ public class TransactionManager extends IntentService {
             }
 
             @Override
-            public void onServerFindCenterResponse(ConfigurationAttributes currentConfig) {
-                ConfigurationAttributes config = appArguments.getExtractConfiguration();
-                if (currentConfig != null) {
-                    config.setCalibrationAttributes(currentConfig.getCalibrationAttributes());
-                    config.setSpectrometerCenterAttributes(currentConfig.getSpectrometerCenterAttributes());
-                    config.setExaminationAttributes(currentConfig.getExaminationAttributes());
+            public void onServerFindCenterResponse(ConfigurationAttributes newConfiguration) {
+                ConfigurationAttributes extractConfig = appArguments.getExtractConfiguration();
+                if (newConfiguration != null) {
+                    extractConfig.setCalibrationAttributes(newConfiguration.getCalibrationAttributes());
+                    extractConfig.setSpectrometerCenterAttributes(newConfiguration.getSpectrometerCenterAttributes());
+                    extractConfig.setExaminationAttributes(newConfiguration.getExaminationAttributes());
                     handleSendToDeviceIntent("dp");
                     Handler h = new Handler();
                     h.postDelayed(new Runnable() {
@@ -350,26 +351,25 @@ public class TransactionManager extends IntentService {
                 }
             }
         });
-        return serverManager;
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         sharedPrefs = getSharedPreferences("gemmacert_shared_prefs", 0);
         Bundle extras = intent.getExtras();
-        String serverManagerMsgType = extras.getString(MSG_TYPE);
-        Log.d(TAG, "got intent - action: " + intent.getAction() + ", type: " + serverManagerMsgType);
+        String msgType = extras.getString(MSG_TYPE);
+        Log.d(TAG, "got intent - action: " + intent.getAction() + ", type: " + msgType);
         switch (intent.getAction()) {
             case ACTION_SEND_TO_SERVER:
                 appArguments.setPendingTransaction(true);
-                serverManager.handleSendToServerIntent(serverManagerMsgType, extras);
+                serverManager.handleSendToServerIntent(msgType, extras);
                 break;
             case ACTION_SEND_TO_DEVICE:
                 appArguments.setPendingTransaction(true);
-                if (serverManagerMsgType.equals("start"))
+                if (msgType.equals("start"))
                     Tools.startBluetoothService(this, extras.getString("macAddress"));
                 else
-                    handleSendToDeviceIntent(serverManagerMsgType);
+                    handleSendToDeviceIntent(msgType);
                 break;
             case ACTION_RECEIVED_FROM_DEVICE:
                 String message = extras.getString(MSG);
@@ -378,20 +378,14 @@ public class TransactionManager extends IntentService {
         }
     }
 
-    private void handleSendToDeviceIntent(String type) {
+    private void handleSendToDeviceIntent(String message) {
         // commands are two characters long; for longer payloads only the length is logged
-        Log.d(TAG, "sending to bluetooth device: " + (type.length() > 2 ? ("type.length()=" + type.length()) : type));
-        JSONObject deviceCommand = new JSONObject();
-        try {
-            deviceCommand.put("command", type);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Log.d(TAG, "sending to bluetooth device: " + (message.length() > 2 ? ("type.length()=" + message.length()) : message));
 
-        if (type != null) {
+        if (message != null) {
             Intent messageToDeviceIntent = new Intent("com.talvitia.team.gcapp.Bluetooth.BluetoothService.actionMessageToDevice");
             messageToDeviceIntent.putExtra("Service_Message_Int", 2);
-            messageToDeviceIntent.putExtra("Service_Message_String", type);
+            messageToDeviceIntent.putExtra("Service_Message_String", message);
             LocalBroadcastManager.getInstance(this).sendBroadcast(messageToDeviceIntent);
          } else {
             Log.d(TAG, "message is null ");
@@ -751,7 +745,7 @@ public class TransactionManager extends IntentService {
         appArguments.spectraResponseList.add(oneSpectraResponse);
 
         int numOfSpectra;
-        if(appArguments.getSelectedMode() == 1){
+        if(appArguments.getSelectedMode() == ModeActivity.MODE_EXTRACT){
             numOfSpectra = appArguments.getExtractConfiguration().getExaminationAttributes().getLocations().size();
         }
         else {
@@ -815,7 +809,7 @@ public class TransactionManager extends IntentService {
             appArguments.setAnalysisPhase(0);
         } else {
             appArguments.setAnalysisPhase(2);
-            if (appArguments.getSelectedMode() == 1) {
+            if (appArguments.getSelectedMode() == ModeActivity.MODE_EXTRACT) {
                 Tools.sendMessageToDevice(this, "fc", new Bundle());
             } else {
                 Tools.sendMessageToDevice(this, "ca", new Bundle());
@@ -947,8 +941,8 @@ public class TransactionManager extends IntentService {
         DirectMessageDeviceResponse directMessageDeviceResponse = gson.fromJson(message, DirectMessageDeviceResponse.class);
         Log.d(TAG, "handleGetLogsResponse returned with " + directMessageDeviceResponse.toString());
         Bundle directMessageBundle = new Bundle();
-        directMessageBundle.putInt("MessageType", 2);
-        directMessageBundle.putInt("MessageFormat", 1);
+        directMessageBundle.putInt("MessageType", DirectMessageRequest.MESSAGE_TYPE__ACK_FOR_FULL_MESSAGE);
+        directMessageBundle.putInt("MessageFormat", DirectMessageRequest.MESSAGE_FORMAT__GC200_FORMAT_1);
         directMessageBundle.putInt("ErrorCode", directMessageDeviceResponse.ErrorCode);
         directMessageBundle.putString("ErrorMessage", directMessageDeviceResponse.ErrorMessage);
         serverManager.handleSendToServerIntent("DirectMessage", directMessageBundle);
@@ -1070,9 +1064,8 @@ public class TransactionManager extends IntentService {
             updateUI();
         } else {
             Tools.sendConnectivityStatus(true, this);
-            if (error.networkResponse != null &&
-                    (error.networkResponse.statusCode == 401
-                    || error.networkResponse.statusCode == 403)) {
+            if (error.networkResponse.statusCode == 401
+                    || error.networkResponse.statusCode == 403) {
                 appArguments.setPendingTransaction(false);
                 appArguments.setUsername(null);
                 appArguments.setPassword(null);
