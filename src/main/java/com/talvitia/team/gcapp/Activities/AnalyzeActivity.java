@@ -30,7 +30,6 @@ import com.talvitia.team.gcapp.R;
 import com.talvitia.team.gcapp.Receivers.TransactionManagerReceiver;
 import com.talvitia.team.gcapp.databinding.ActivityAnalyzeBinding;
 import com.talvitia.team.gcapp.model.GC200Health;
-import com.talvitia.team.gcapp.model.Location;
 import com.talvitia.team.gcapp.model.Sample;
 import com.talvitia.team.gcapp.model.UIBottomBar;
 import com.talvitia.team.gcapp.model.UIMainItem;
@@ -48,8 +47,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Screen for one analysis run, driven by mState through STATE_ANALYZE, STATE_ANALYZING,
@@ -227,7 +224,7 @@ public class AnalyzeActivity extends AppCompatActivity {
         mAnotherMainItem = new UIMainItem("Another", "", R.drawable.positive);
 
         // configurations
-        mReAnalyzeMainItem.setTitleTextSize(2);
+        mReAnalyzeMainItem.setTitleTextSize(UIMainItem.TEXT_SIZE_SMALL);
         mCompleteMainItem.setTextColor(R.color.grey);
         mFailedMainItem.setTextColor(R.color.grey);
 
@@ -241,10 +238,10 @@ public class AnalyzeActivity extends AppCompatActivity {
         setBinding();
 
         // progress score
-        mProgressScoreTextView = (TextView) findViewById(R.id.progress_score);
+        mProgressScoreTextView = findViewById(R.id.progress_score);
 
         // force analyze button
-        mForceAnalyzeButton = (Button) findViewById(R.id.force_analyze);
+        mForceAnalyzeButton = findViewById(R.id.force_analyze);
         // This goes to doAnalyze directly, not through setAnalyzingState(), so mState and the
         // visible items stay as they are.
         mForceAnalyzeButton.setOnClickListener(new View.OnClickListener() {
@@ -282,12 +279,6 @@ public class AnalyzeActivity extends AppCompatActivity {
                             "&thc=" + String.format("%.1f", mSampleMainAttributes[0]) +
                             "&cbd=" + String.format("%.1f", mSampleMainAttributes[1]);
                     Tools.shareText(context, "LabScan Results", shareText);
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("shareText", shareText);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -345,22 +336,21 @@ public class AnalyzeActivity extends AppCompatActivity {
         binding.setAnotherMainItemHandler(anotherItemHandler);
 
         // animation
-        mAnimationItem = (RelativeLayout) findViewById(R.id.animation_item);
+        mAnimationItem = findViewById(R.id.animation_item);
 
         // empty items
-        mEmptyItem1 = (RelativeLayout) findViewById(R.id.empty_item_1);
-        mEmptyItem2 = (RelativeLayout) findViewById(R.id.empty_item_2);
-        mEmptyItem3 = (RelativeLayout) findViewById(R.id.empty_item_3);
+        mEmptyItem1 = findViewById(R.id.empty_item_1);
+        mEmptyItem2 = findViewById(R.id.empty_item_2);
+        mEmptyItem3 = findViewById(R.id.empty_item_3);
 
         // results scroll
-        mResultsScrollItem = (RelativeLayout) findViewById(R.id.resultsScroll_item);
+        mResultsScrollItem = findViewById(R.id.resultsScroll_item);
 
         // animation image view
-        mAnimationImageView = (ImageView) findViewById(R.id.animation_iv);
+        mAnimationImageView = findViewById(R.id.animation_iv);
         Glide.with(this).load(getURLForResource(R.drawable.animation_loop_stop)).into(mAnimationImageView);
 
-        // 0 is STATE_ANALYZE.
-        mState = 0;
+        mState = STATE_ANALYZE;
 
         // reset arguments
         mAppArguments.setIsStopped(false);
@@ -536,18 +526,18 @@ public class AnalyzeActivity extends AppCompatActivity {
         // below 1 as " < 1.00%". CBG below 2 is always " < 2.00%". Values at or above the limit
         // get two decimals, for example 18.634 becomes "18.63%".
         if(mAppArguments.getCustomerLevel().equals("0")){
-            mThcMainItem.setTitle(map.get("THC_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("THC_TOTAL"))).append("%").toString());
+            mThcMainItem.setTitle(map.get("THC_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : String.format("%.2f", map.get("THC_TOTAL")) + "%");
 
-            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBD_TOTAL"))).append("%").toString());
+            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 0.2 ? " < " + String.format("%.2f", 0.2) + "%" : String.format("%.2f", map.get("CBD_TOTAL")) + "%");
 
-            mCbgMainItem.setTitle(map.get("CBG_TOTAL") < 2 ? " < " + String.format("%.2f", 2.) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBG_TOTAL"))).append("%").toString());
+            mCbgMainItem.setTitle(map.get("CBG_TOTAL") < 2 ? " < " + String.format("%.2f", 2.) + "%" : String.format("%.2f", map.get("CBG_TOTAL")) + "%");
 
         }else{
-            mThcMainItem.setTitle(map.get("THC_TOTAL") < 1 ? " < " + String.format("%.2f", 1.) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("THC_TOTAL"))).append("%").toString());
+            mThcMainItem.setTitle(map.get("THC_TOTAL") < 1 ? " < " + String.format("%.2f", 1.) + "%" : String.format("%.2f", map.get("THC_TOTAL")) + "%");
 
-            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 1 ? " < " + String.format("%.2f", 1.) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBD_TOTAL"))).append("%").toString());
+            mCbdMainItem.setTitle(map.get("CBD_TOTAL") < 1 ? " < " + String.format("%.2f", 1.) + "%" : String.format("%.2f", map.get("CBD_TOTAL")) + "%");
 
-            mCbgMainItem.setTitle(map.get("CBG_TOTAL") < 2 ? " < " + String.format("%.2f", 2.) + "%" : new StringBuilder().append("").append(String.format("%.2f", map.get("CBG_TOTAL"))).append("%").toString());
+            mCbgMainItem.setTitle(map.get("CBG_TOTAL") < 2 ? " < " + String.format("%.2f", 2.) + "%" : String.format("%.2f", map.get("CBG_TOTAL")) + "%");
 
         }
 
@@ -580,27 +570,27 @@ public class AnalyzeActivity extends AppCompatActivity {
     }
 
     private void setItemsVisibility(
-            boolean mAnalyzeMainItem,
-            boolean mCompleteMainItem,
-            boolean mFailedMainItem,
-            boolean mResultsMainItem,
-            boolean mReAnalyzeMainItem,
-            boolean mThcMainItem,
-            boolean mCbdMainItem,
-            boolean mWtrMainItem,
-            boolean mCbgMainItem,
-            boolean mAnotherMainItem) {
+            boolean analyze,
+            boolean complete,
+            boolean failed,
+            boolean results,
+            boolean reAnalyze,
+            boolean thc,
+            boolean cbd,
+            boolean wtr,
+            boolean cbg,
+            boolean another) {
 
-        this.mAnalyzeMainItem.setVisible(mAnalyzeMainItem);
-        this.mCompleteMainItem.setVisible(mCompleteMainItem);
-        this.mFailedMainItem.setVisible(mFailedMainItem);
-        this.mResultsMainItem.setVisible(mResultsMainItem);
-        this.mReAnalyzeMainItem.setVisible(mReAnalyzeMainItem);
-        this.mThcMainItem.setVisible(mThcMainItem);
-        this.mCbdMainItem.setVisible(mCbdMainItem);
-        this.mWtrMainItem.setVisible(mWtrMainItem);
-        this.mCbgMainItem.setVisible(mCbgMainItem);
-        this.mAnotherMainItem.setVisible(mAnotherMainItem);
+        mAnalyzeMainItem.setVisible(analyze);
+        mCompleteMainItem.setVisible(complete);
+        mFailedMainItem.setVisible(failed);
+        mResultsMainItem.setVisible(results);
+        mReAnalyzeMainItem.setVisible(reAnalyze);
+        mThcMainItem.setVisible(thc);
+        mCbdMainItem.setVisible(cbd);
+        mWtrMainItem.setVisible(wtr);
+        mCbgMainItem.setVisible(cbg);
+        mAnotherMainItem.setVisible(another);
     }
 
     /**
@@ -631,7 +621,7 @@ public class AnalyzeActivity extends AppCompatActivity {
 
     private void doAnalyze(boolean ignore) {
 
-        Log.d("AnalyzeActivity: ", "doAnalyze()");
+        Log.d(TAG, "doAnalyze()");
 
         // init analysis variables
         mAppArguments.setMainAttributes(null);
@@ -669,7 +659,7 @@ public class AnalyzeActivity extends AppCompatActivity {
             // subtraction. For example, front 100, measured 50 and Y_Distance 1500 give 1.5,
             // truncated to 1, so the result is 149. This needs the configuration to hold at least
             // one location.
-            int yDistance = mAppArguments.getBudFrontDistance() + mAppArguments.getMeasuredDistance() - (int) (((Location) mAppArguments.getCurrentConfigurationValue().getExaminationAttributes().getLocations().get(0)).getY_Distance() * 0.001);
+            int yDistance = mAppArguments.getBudFrontDistance() + mAppArguments.getMeasuredDistance() - (int) (mAppArguments.getCurrentConfigurationValue().getExaminationAttributes().getLocations().get(0).getY_Distance() * 0.001);
             mAppArguments.setDistanceLeft(yDistance);
             Tools.sendMessageToDevice(this, "zc", new Bundle());
             Tools.sendMessageToDevice(this, "y1", new Bundle());
@@ -697,7 +687,7 @@ public class AnalyzeActivity extends AppCompatActivity {
                 // A failure is acted on only while analyzing. An open container is reported with
                 // an alert, and its flag cleared, before leaving for the home screen.
                 if (mAppArguments.getIsOpen()) {
-                    Tools.showServerAlert(this, 1, "Sample Container Open", "The sample container is open!\n Please close it and analyze again.");
+                    Tools.showServerAlert(this, Tools.DIALOG_WARNING, "Sample Container Open", "The sample container is open!\n Please close it and analyze again.");
                     mAppArguments.setIsOpen(false);
                 }
                 setAnalysisCompleteFailState();

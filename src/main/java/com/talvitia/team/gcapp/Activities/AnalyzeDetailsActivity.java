@@ -152,15 +152,15 @@ public class AnalyzeDetailsActivity extends AppCompatActivity {
         // Only modes 0 to 2 are handled. Any other value leaves the layout's default header and
         // warning.
         switch(mAppArguments.getSelectedMode()) {
-            case 0: // 0 : Flower
+            case ModeActivity.MODE_FLOWER:
                 mCalibrationHeader.setText("Calibrate Flower");
                 mCalibrationWarning.setText("Please verify there is an empty reflector inside");
                 break;
-            case 1: // 1 : Extract
+            case ModeActivity.MODE_EXTRACT:
                 mCalibrationHeader.setText("Calibrate Extract");
                 mCalibrationWarning.setText("Please verify there is an extract accessory with empty blister inside");
                 break;
-            case 2: // 2 : Ground Flower
+            case ModeActivity.MODE_GROUND:
                 mCalibrationHeader.setText("Calibrate Ground");
                 mCalibrationWarning.setText("Please verify there is an empty ground accessory inside");
                 break;

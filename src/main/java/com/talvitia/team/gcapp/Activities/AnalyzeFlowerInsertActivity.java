@@ -68,8 +68,6 @@ public class AnalyzeFlowerInsertActivity extends AppCompatActivity {
             long previousCalibrationTimestamp = mSharedPref.getLong("prev_calibration_timestamp_" + deviceName, 0);
         long currentTimeStamp = System.currentTimeMillis();
 
-        mSharedPref = getSharedPreferences("gemmacert_shared_prefs", MODE_PRIVATE);
-
           if(currentTimeStamp - previousCalibrationTimestamp > currentCalibrationTimeout){
             // Not cancelable: OK goes to AnalyzeDetailsActivity and Cancel goes home.
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -178,21 +176,20 @@ public class AnalyzeFlowerInsertActivity extends AppCompatActivity {
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            byte[] byteArray = stream.toByteArray();
-            mAppArguments.setCurrentPhoto(byteArray);
+            mAppArguments.setCurrentPhoto(stream.toByteArray());
             // onResume, with its calibration check, follows the result by itself.
         }
     }
 
     private void setAnalyzeHeader() {
         switch(mAppArguments.getSelectedMode()) {
-            case 0: // 0 : Flower
+            case ModeActivity.MODE_FLOWER:
                 mHeader.setText("Please insert Flower sample");
                 break;
-            case 1: // 1 : Extract
+            case ModeActivity.MODE_EXTRACT:
                 mHeader.setText("Please insert Extract sample");
                 break;
-            case 2: // 2 : Ground Flower
+            case ModeActivity.MODE_GROUND:
                 mHeader.setText("Please insert Ground sample");
                 break;
         }

@@ -43,13 +43,13 @@ public class BottomBarController {
         mAppArguments = AppArguments.getInstance();
         mParentClass = parentClass;
 
-        mInProcess = (ImageButton)((Activity)mContext).findViewById(R.id.bottom_bar_inprocess);
-        mModeButton = (ImageButton)((Activity)mContext).findViewById(R.id.bottom_bar_mode);
-        mCalibrateButton = (ImageButton)((Activity)mContext).findViewById(R.id.bottom_bar_calibrate);
-        mAnalyzeButton = (ImageButton)((Activity)mContext).findViewById(R.id.bottom_bar_analyze);
-        mRetrieveButton = (ImageButton)((Activity)mContext).findViewById(R.id.bottom_bar_retrieve);
+        mInProcess = ((Activity)mContext).findViewById(R.id.bottom_bar_inprocess);
+        mModeButton = ((Activity)mContext).findViewById(R.id.bottom_bar_mode);
+        mCalibrateButton = ((Activity)mContext).findViewById(R.id.bottom_bar_calibrate);
+        mAnalyzeButton = ((Activity)mContext).findViewById(R.id.bottom_bar_analyze);
+        mRetrieveButton = ((Activity)mContext).findViewById(R.id.bottom_bar_retrieve);
 
-        mAnimationImageView = (ImageView)((Activity)mContext).findViewById(R.id.bottom_bar_inprocess_animation);
+        mAnimationImageView = ((Activity)mContext).findViewById(R.id.bottom_bar_inprocess_animation);
 
         mInProcess.setOnClickListener(new View.OnClickListener() {
             @Override

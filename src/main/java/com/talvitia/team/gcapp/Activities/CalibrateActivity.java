@@ -37,7 +37,6 @@ import com.talvitia.team.gcapp.util.Tools;
 import com.talvitia.team.gcapp.util.UIBottomBarHandler;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Runs one calibration. State moves CALIBRATE -> CALIBRATING, and each "ui_update" broadcast
@@ -190,16 +189,16 @@ public class CalibrateActivity extends AppCompatActivity {
         mAnalyzeMainItem = new UIMainItem("Analyze", "", R.drawable.analyze_selector);
         mReCalibrateMainItem = new UIMainItem("Retry Calibrate", "", R.drawable.calibrate_selector);
 
-        mReCalibrateMainItem.setTitleTextSize(2);
+        mReCalibrateMainItem.setTitleTextSize(UIMainItem.TEXT_SIZE_SMALL);
         mCompleteMainItem.setTextColor(R.color.grey);
         mFailedMainItem.setTextColor(R.color.grey);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_calibrate);
         setBinding();
 
-        mProgressScoreTextView = (TextView)findViewById(R.id.progress_score);
+        mProgressScoreTextView = findViewById(R.id.progress_score);
 
-        ItemHandler CalibrateMainItemHandler = new ItemHandler(new ItemHandlerListener() {
+        ItemHandler calibrateMainItemHandler = new ItemHandler(new ItemHandlerListener() {
 
             @Override
             public void onClick() {
@@ -231,19 +230,19 @@ public class CalibrateActivity extends AppCompatActivity {
             }
         });
 
-        binding.setCalibrateMainItemHandler(CalibrateMainItemHandler);
+        binding.setCalibrateMainItemHandler(calibrateMainItemHandler);
         binding.setCompleteMainItemHandler(defaultMainItemHandler);
         binding.setFailedMainItemHandler(defaultMainItemHandler);
         binding.setAnalyzeMainItemHandler(analyzeMainItemHandler);
         binding.setReCalibrateMainItemHandler(reCalibrateMainItemHandler);
         binding.setBottomBarHandler(mBottomBarHandler);
 
-        mAnimationItem = (RelativeLayout)findViewById(R.id.animation_item);
-        mEmptyItem1 = (RelativeLayout)findViewById(R.id.empty_item_1);
-        mEmptyItem2 = (RelativeLayout)findViewById(R.id.empty_item_2);
-        mEmptyItem3 = (RelativeLayout)findViewById(R.id.empty_item_3);
+        mAnimationItem = findViewById(R.id.animation_item);
+        mEmptyItem1 = findViewById(R.id.empty_item_1);
+        mEmptyItem2 = findViewById(R.id.empty_item_2);
+        mEmptyItem3 = findViewById(R.id.empty_item_3);
 
-        mAnimationImageView = (ImageView)findViewById(R.id.animation_iv);
+        mAnimationImageView = findViewById(R.id.animation_iv);
         Glide.with(this)
                 .load(getURLForResource(R.drawable.animation_loop_stop))
                 .into(mAnimationImageView);
@@ -411,8 +410,6 @@ public class CalibrateActivity extends AppCompatActivity {
      */
     public void updateUI() {
 
-        String devicelanguage = Locale.getDefault().getDisplayLanguage();
-
         // stability spectro temp
         double temperature = Math.round(mAppArguments.getDeviceTemperature() * 100.0) / 100.0;
         mProgressScoreTextView.setText(temperature + "\u00b0");
@@ -508,7 +505,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
                 if (mAppArguments.getIsOpen()) {
 
-                    Tools.showServerAlert(this, 1,
+                    Tools.showServerAlert(this, Tools.DIALOG_WARNING,
                             "Sample Container Open", "The sample container is open!\n Please close it and calibrate again.");
                     mAppArguments.setIsOpen(false);
                     Tools.goToActivity(this, AnalyzeDetailsActivity.class);

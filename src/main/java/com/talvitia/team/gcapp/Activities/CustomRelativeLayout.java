@@ -24,8 +24,6 @@ public class CustomRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured exactly as in RelativeLayout.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
     }
 
     public void setMeasuredHeight(int measuredHeight) {
