@@ -434,7 +434,7 @@ public class AnalyzeActivity extends AppCompatActivity {
 
         // bottom bar
         mBottomBar = new UIBottomBar();
-        mBottomBarHandler = new UIBottomBarHandler(3, this);
+        mBottomBarHandler = new UIBottomBarHandler(UIBottomBarHandler.ANALYZE_SCREEN, this);
         binding.setBottomBarHandler(mBottomBarHandler);
 
         // Must follow the new bottom bar, so that the binding holds the instance that updateUI()

@@ -179,7 +179,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
         mAppArguments = AppArguments.getInstance();
         mBottomBar = new UIBottomBar();
-        mBottomBarHandler = new UIBottomBarHandler(2, this);
+        mBottomBarHandler = new UIBottomBarHandler(UIBottomBarHandler.CALIBRATE_SCREEN, this);
 
         mSharedPref = this.getSharedPreferences("gemmacert_shared_prefs", Context.MODE_PRIVATE);
 

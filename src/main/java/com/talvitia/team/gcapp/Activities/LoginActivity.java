@@ -54,10 +54,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        mUsernameEditText = (EditText) findViewById(R.id.username_text);
-        mPasswordEditText = (EditText) findViewById(R.id.password_text);
-        mLoginButton = (Button) findViewById(R.id.login_button);
-        mMessageTextView = (TextView) findViewById(R.id.message_text);
+        mUsernameEditText = findViewById(R.id.username_text);
+        mPasswordEditText = findViewById(R.id.password_text);
+        mLoginButton = findViewById(R.id.login_button);
+        mMessageTextView = findViewById(R.id.message_text);
 
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override

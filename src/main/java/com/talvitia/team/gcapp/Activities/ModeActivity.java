@@ -18,8 +18,6 @@ import com.talvitia.team.gcapp.R;
 import com.talvitia.team.gcapp.Receivers.TransactionManagerReceiver;
 import com.talvitia.team.gcapp.util.Tools;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Screen for choosing one of three modes. A choice made by the user is sent to the server, and the
@@ -159,23 +157,23 @@ public class ModeActivity extends AppCompatActivity {
         mBottomBarController = new BottomBarController(this, getClass());
 
         //get the mode views
-        mFlowerItem = (RelativeLayout) findViewById(R.id.flower_item);
-        mGroundItem = (RelativeLayout) findViewById(R.id.ground_item);
-        mExtractItem = (RelativeLayout) findViewById(R.id.extract_item);
-        mExplanationItem = (RelativeLayout) findViewById(R.id.explanation_item);
+        mFlowerItem = findViewById(R.id.flower_item);
+        mGroundItem = findViewById(R.id.ground_item);
+        mExtractItem = findViewById(R.id.extract_item);
+        mExplanationItem = findViewById(R.id.explanation_item);
 
-        mFlowerImageButton = (ImageButton) findViewById(R.id.flower_image_button);
-        mGroundImageButton = (ImageButton) findViewById(R.id.ground_image_button);
-        mExtractImageButton = (ImageButton) findViewById(R.id.extract_image_button);
-        mExplanationImageButton = (ImageButton) findViewById(R.id.explanation_image_button);
+        mFlowerImageButton = findViewById(R.id.flower_image_button);
+        mGroundImageButton = findViewById(R.id.ground_image_button);
+        mExtractImageButton = findViewById(R.id.extract_image_button);
+        mExplanationImageButton = findViewById(R.id.explanation_image_button);
 
-        mFlowerTitleText = (TextView) findViewById(R.id.flower_title_text);
-        mGroundTitleText = (TextView) findViewById(R.id.ground_title_text);
-        mExtractTitleText = (TextView) findViewById(R.id.extract_title_text);
+        mFlowerTitleText = findViewById(R.id.flower_title_text);
+        mGroundTitleText = findViewById(R.id.ground_title_text);
+        mExtractTitleText = findViewById(R.id.extract_title_text);
 
-        mFlowerDescriptionText = (TextView) findViewById(R.id.flower_description_text);
-        mGroundDescriptionText = (TextView) findViewById(R.id.ground_description_text);
-        mExtractDescriptionText = (TextView) findViewById(R.id.extract_description_text);
+        mFlowerDescriptionText = findViewById(R.id.flower_description_text);
+        mGroundDescriptionText = findViewById(R.id.ground_description_text);
+        mExtractDescriptionText = findViewById(R.id.extract_description_text);
 
         //on click listeners //
 
@@ -278,19 +276,6 @@ public class ModeActivity extends AppCompatActivity {
     private void selectMode(int selectedMode, boolean isUserSelect)
     {
         Log.d(TAG, "selected mode: " + selectedMode);
-
-        JSONObject data = new JSONObject();
-        try
-        {
-            data.put("sendToServer", isUserSelect);
-            data.put("mode", selectedMode);
-            data.put("deviceID", mAppArguments.getCurrentDevice() == null? null : mAppArguments.getCurrentDevice().getID());
-
-        }
-        catch (JSONException e)
-        {
-            Log.e(TAG, e.toString());
-        }
 
 
         //set the current selected mode

@@ -237,11 +237,11 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         devices = new ArrayList<>();                        //list of known devices
         selectedDeviceName = "";
         
-        mScanItem = (RelativeLayout) findViewById(R.id.scan_item);
-        mPairItem = (RelativeLayout) findViewById(R.id.pair_item);
-        mScanImageButton = (ImageButton) findViewById(R.id.scan_image_button);
-        mPairImageButton = (ImageButton) findViewById(R.id.pair_image_button);
-        mPairTextView = (TextView) findViewById(R.id.pair_text);
+        mScanItem = findViewById(R.id.scan_item);
+        mPairItem = findViewById(R.id.pair_item);
+        mScanImageButton = findViewById(R.id.scan_image_button);
+        mPairImageButton = findViewById(R.id.pair_image_button);
+        mPairTextView = findViewById(R.id.pair_text);
 
         //bottom bar on click listeners
 
@@ -290,7 +290,7 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
         enablePair();
 
         //get the list view
-        listView = (ListView) findViewById(R.id.scan_list);
+        listView = findViewById(R.id.scan_list);
 
         //set list on click listener: a tap does nothing while a device is paired, and selects the row once unpaired
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -406,8 +406,8 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
     }
 
 
-    //enable scan UI states
-    private void enableScan(Boolean enable) {
+    //enable pair UI states
+    private void setPairButtonsEnabled(boolean enable) {
 
         mPairItem.setEnabled(enable);
         mPairImageButton.setEnabled(enable);
@@ -594,12 +594,12 @@ public class PairActivity extends AppCompatActivity implements Bluetooth.Discove
             // convertView is not reused, so every row is newly inflated.
             View rowView = inflater.inflate(R.layout.scan_list_device, parent, false);
 
-            RelativeLayout itemContainer = (RelativeLayout) rowView.findViewById(R.id.item_container);
+            RelativeLayout itemContainer = rowView.findViewById(R.id.item_container);
             RelativeLayout.LayoutParams itemContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(54 * mDensity));
             itemContainer.setLayoutParams(itemContainerParams);
 
-            TextView deviceNameText = (TextView) itemContainer.findViewById(R.id.device_name);
-            ImageView isSelectedImage = (ImageView) itemContainer.findViewById(R.id.is_selected);
+            TextView deviceNameText = itemContainer.findViewById(R.id.device_name);
+            ImageView isSelectedImage = itemContainer.findViewById(R.id.is_selected);
 
             deviceNameText.setText(name);
 

@@ -93,7 +93,7 @@ public class RetrieveActivity extends AppCompatActivity {
         // Must exist before showResults(), which sets it to processing.
         mBottomBarController = new BottomBarController(this,getClass());
 
-        mResultsList = (ListView) findViewById(R.id.results_list);
+        mResultsList = findViewById(R.id.results_list);
 
         showResults();
 
@@ -128,7 +128,7 @@ public class RetrieveActivity extends AppCompatActivity {
             double thc = resultSamples[i].MainAttributes[0];
             double cbd = resultSamples[i].MainAttributes[1];
             double waterLevel = resultSamples[i].MainAttributes[3];
-            double fabrics =resultSamples[i].MainAttributes[2];
+            double wcValue = resultSamples[i].MainAttributes[2];
             double cbg = resultSamples[i].MainAttributes[4];
 
             double thcLimit;
@@ -162,7 +162,7 @@ public class RetrieveActivity extends AppCompatActivity {
                 if(thc < 1.0)
                     thcValueText = "< " + String.format("%.1f",1.0) + "%";
                 else
-                    thcValueText = "" + String.format("%.1f",thc) + "%";
+                    thcValueText = String.format("%.1f",thc) + "%";
 
                 if(cbd < 1.0)
                     cbdValueText = "< " + String.format("%.1f", 1.0) + "%";
@@ -186,13 +186,13 @@ public class RetrieveActivity extends AppCompatActivity {
             if(cbg < 0)
                 cbgValueText = "-";
 
-            String wA = "" + String.format("%.1f",waterLevel) ;
-            String wC = "" + String.format("%.1f",fabrics);
+            String wA = String.format("%.1f",waterLevel);
+            String wC = String.format("%.1f",wcValue);
 
             if(waterLevel < 0)
                 wA = "-";
 
-            if(fabrics < 0)
+            if(wcValue < 0)
                 wC = "-";
 
             String date = resultSamples[i].Date;
@@ -283,15 +283,15 @@ public class RetrieveActivity extends AppCompatActivity {
 
             LinearLayout itemContainer = rowView.findViewById(R.id.item_container);
 
-            TextView noTV = (TextView) itemContainer.findViewById(R.id.no_tv);
-            TextView dateTV = (TextView) itemContainer.findViewById(R.id.date_tv);
-            TextView timeTV = (TextView) itemContainer.findViewById(R.id.time_tv);
-            TextView modeTV = (TextView) itemContainer.findViewById(R.id.mode_tv);
+            TextView noTV = itemContainer.findViewById(R.id.no_tv);
+            TextView dateTV = itemContainer.findViewById(R.id.date_tv);
+            TextView timeTV = itemContainer.findViewById(R.id.time_tv);
+            TextView modeTV = itemContainer.findViewById(R.id.mode_tv);
             ImageView modeIV = itemContainer.findViewById(R.id.mode_iv);
-            TextView thcTV = (TextView) itemContainer.findViewById(R.id.thc_tv);
-            TextView cbdTV = (TextView) itemContainer.findViewById(R.id.cbd_tv);
-            TextView wATV = (TextView) itemContainer.findViewById(R.id.wa_tv);
-            TextView cbgTV = (TextView) itemContainer.findViewById(R.id.cbg_tv);
+            TextView thcTV = itemContainer.findViewById(R.id.thc_tv);
+            TextView cbdTV = itemContainer.findViewById(R.id.cbd_tv);
+            TextView wATV = itemContainer.findViewById(R.id.wa_tv);
+            TextView cbgTV = itemContainer.findViewById(R.id.cbg_tv);
 
             ResultData result = results.get(resultNos[position]);
 

@@ -134,7 +134,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity {
         mAppArguments = AppArguments.getInstance();
 
         mBottomBar = new UIBottomBar();
-        mBottomBarHandler = new UIBottomBarHandler(5,this);
+        mBottomBarHandler = new UIBottomBarHandler(UIBottomBarHandler.SOFTWARE_UPDATE_SCREEN, this);
 
         mSoftwareUpdateMainItem = new UIMainItem("SoftwareUpdate","", R.drawable.update);
 
@@ -144,12 +144,12 @@ public class SoftwareUpdateActivity extends AppCompatActivity {
 
         binding.setBottomBarHandler(mBottomBarHandler);
 
-        mAnimationItem = (RelativeLayout) findViewById(R.id.animation_item);
-        mEmptyItem1 = (RelativeLayout) findViewById(R.id.empty_item_1);
-        mEmptyItem2 = (RelativeLayout) findViewById(R.id.empty_item_2);
-        mEmptyItem3 = (RelativeLayout) findViewById(R.id.empty_item_3);
+        mAnimationItem = findViewById(R.id.animation_item);
+        mEmptyItem1 = findViewById(R.id.empty_item_1);
+        mEmptyItem2 = findViewById(R.id.empty_item_2);
+        mEmptyItem3 = findViewById(R.id.empty_item_3);
 
-        mAnimationImageView = (ImageView) findViewById(R.id.animation_iv);
+        mAnimationImageView = findViewById(R.id.animation_iv);
 
         Glide.with(this)
                 .load(getURLForResource(R.drawable.animation_loop_stop))

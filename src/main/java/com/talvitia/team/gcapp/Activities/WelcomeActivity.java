@@ -122,7 +122,6 @@ public class WelcomeActivity extends AppCompatActivity {
     public void updateUI() {
 
         Intent intent = new Intent(this, HomeActivity.class);
-        AppArguments global = AppArguments.getInstance();
         startActivity(intent);
         finish();
 

@@ -15,13 +15,13 @@ public class SystemLogger {
      * Replaces the wrapped exception with a new one prefixed by TID and logs it at verbose level.
      * For example, "x" logs as "java.lang.Exception: TAG:java.lang.Exception: x".
      */
-    public static void i(String TID, ExceptionWithDate s) {
-        s.setEx(new Exception(TID + ":" + s.getEx().toString()));
-        Log.v(TID, String.valueOf(s.getEx().toString()));
+    public static void i(String TID, ExceptionWithDate exception) {
+        exception.setEx(new Exception(TID + ":" + exception.getEx().toString()));
+        Log.v(TID, exception.getEx().toString());
     }
 
-    public static void e(String TID, ExceptionWithDate ExceptionWD) {
-        Log.e(TID, String.valueOf(ExceptionWD.getEx().toString()));
+    public static void e(String TID, ExceptionWithDate exception) {
+        Log.e(TID, exception.getEx().toString());
     }
 
     public static void e(String TID, String s, Throwable tr) {

@@ -3,8 +3,6 @@ package com.talvitia.team.gcapp.Receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Log;
 
@@ -26,18 +24,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         Log.d(TAG, "NetworkChangeReceiver received");
 
-        ConnectivityManager connectivity = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-
-        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-
         // The reported status comes from the server ping alone.
-        isOnline(context);
+        scheduleOnlineCheck(context);
     }
 
     // After a delay, pings the server and reports whether it is reachable
-    private void isOnline(final Context context) {
+    private void scheduleOnlineCheck(final Context context) {
 
         // The Handler uses the looper of the thread running onReceive, so the ping is queued from
         // that thread.
