@@ -741,15 +741,14 @@ public class AnalyzeActivity extends AppCompatActivity {
     }
 
     private void successTone() {
-        // 100 is the highest volume ToneGenerator accepts.
-        ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        toneG.startTone(93, 1500);
+        ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1500);
         Tools.releaseAfterTone(toneG, 1500);
     }
 
     private void failureTone(){
-        ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        toneG.startTone(93, 1500);
+        ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1500);
         Tools.releaseAfterTone(toneG, 1500);
     }
 

@@ -536,16 +536,15 @@ public class CalibrateActivity extends AppCompatActivity {
 
     private void successTone() {
 
-        // Volume 100 is the top of ToneGenerator's 0-100 scale, on the alarm stream.
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        toneGen.startTone(93, 1500);  // success tone
+        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1500);  // success tone
         Tools.releaseAfterTone(toneGen, 1500);
     }
 
     private void failureTone() {
 
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        toneGen.startTone(93, 1500);
+        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1500);
         Tools.releaseAfterTone(toneGen, 1500);
     }
 }

@@ -63,7 +63,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Expects a URI with "thc=" followed by "&", and "cbd=" running to the end. For example,
         // "...?thc=12.5&cbd=0.3" gives 12.5 and 0.3. A missing key or a non-number throws before
         // either setter runs, so the values are stored both or neither.
-        if ("android.intent.action.VIEW".equals(action) && uri != null) {
+        if (Intent.ACTION_VIEW.equals(action) && uri != null) {
             try {
                 thc = Double.parseDouble(uri.toString().split("thc=")[1].split("&")[0]);
                 cbd = Double.parseDouble(uri.toString().split("cbd=")[1]);

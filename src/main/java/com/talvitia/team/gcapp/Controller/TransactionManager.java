@@ -228,7 +228,7 @@ public class TransactionManager extends IntentService {
                     }
                     break;
                     case 12: {
-                        SharedPreferences sharedPrefs = context.getSharedPreferences("gemmacert_shared_prefs", 0);
+                        SharedPreferences sharedPrefs = context.getSharedPreferences("gemmacert_shared_prefs", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPrefs.edit();
 
                         editor.putString("username", null);
@@ -355,7 +355,7 @@ public class TransactionManager extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        sharedPrefs = getSharedPreferences("gemmacert_shared_prefs", 0);
+        sharedPrefs = getSharedPreferences("gemmacert_shared_prefs", MODE_PRIVATE);
         Bundle extras = intent.getExtras();
         String msgType = extras.getString(MSG_TYPE);
         Log.d(TAG, "got intent - action: " + intent.getAction() + ", type: " + msgType);
